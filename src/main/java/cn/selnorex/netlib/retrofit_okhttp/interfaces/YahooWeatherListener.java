@@ -1,0 +1,14 @@
+package cn.selnorex.netlib.retrofit_okhttp.interfaces;
+
+import cn.selnorex.netlib.bean.weather.YahooWeather;
+
+import okhttp3.Call;
+
+/**
+ * Success reports the url and city asked for; errors carry the OkHttp call.
+ */
+public interface YahooWeatherListener
+{
+    void onSuccess(String url, String city, YahooWeather weather);
+    void onError(Call call, String url, Throwable throwable);
+}
