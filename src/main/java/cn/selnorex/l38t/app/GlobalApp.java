@@ -4,7 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 
+import cn.selnorex.devicewidget.app.WidgetApplicationContext;
 import cn.selnorex.netlib.app.NetLibApplicationContext;
+
+import com.selnorex.bluetooth.app.BluetoothApplicationContext;
 
 /**
  * 全局Application
@@ -17,6 +20,8 @@ public class GlobalApp extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         NetLibApplicationContext.getInstance().init(this);
+        BluetoothApplicationContext.getInstance().init(this);
+        WidgetApplicationContext.getInstance().init(this);
     }
 
     public static Context getAppContext() {

@@ -16,6 +16,8 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 
+import com.selnorex.bluetooth.utils.BackgroundThread;
+
 import java.io.File;
 import java.util.HashMap;
 

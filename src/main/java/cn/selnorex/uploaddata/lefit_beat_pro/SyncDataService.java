@@ -31,7 +31,7 @@ import cn.selnorex.l38t.model.database.DeviceStatusInfo;
 import cn.selnorex.l38t.model.database.UserBindDevice;
 import cn.selnorex.l38t.notification.AppsNotificationManager;
 import cn.selnorex.l38t.utils.AppLogger;
-import cn.selnorex.l38t.utils.BackgroundThread;
+import com.selnorex.bluetooth.utils.BackgroundThread;
 import cn.selnorex.l38t.utils.BluetoothFuctionHelper;
 import cn.selnorex.l38t.utils.SystemTools;
 import cn.selnorex.l38t.utils.viewUtil.ToastViewUtil;

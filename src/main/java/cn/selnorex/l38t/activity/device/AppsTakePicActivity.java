@@ -16,7 +16,7 @@ import cn.selnorex.l38t.activity.base.BaseActivity;
 import cn.selnorex.l38t.eventbus.base.EventBusMessage;
 import cn.selnorex.l38t.utils.CameraManager;
 import cn.selnorex.l38t.utils.UniversalImageLoaderHelper;
-import cn.selnorex.oem1.appscameralibrary.BackgroundThread;
+import com.selnorex.bluetooth.utils.BackgroundThread;
 import cn.selnorex.oem1.appscameralibrary.CameraConstant;
 import cn.selnorex.oem1.appscameralibrary.CameraHelper;
 import cn.selnorex.oem1.appscameralibrary.CameraUtils;

@@ -24,7 +24,7 @@ import cn.selnorex.l38t.app.GlobalApp;
 import cn.selnorex.l38t.constant.AppUtil;
 import cn.selnorex.l38t.model.bean.BluetoothScanBean;
 import cn.selnorex.l38t.utils.AppLogger;
-import cn.selnorex.l38t.utils.BackgroundThread;
+import com.selnorex.bluetooth.utils.BackgroundThread;
 
 import com.selnorex.bluetooth.bean.BluetoothScanDevice;
 import com.selnorex.bluetooth.interfaces.BluetoothManagerDeviceConnectListener;

@@ -16,7 +16,7 @@ import cn.selnorex.l38t.config.AppConfig;
 import cn.selnorex.l38t.model.database.UserBindDevice;
 import cn.selnorex.l38t.model.draw.SportDataHelper;
 import cn.selnorex.l38t.utils.AlgorithmUtil;
-import cn.selnorex.l38t.utils.BackgroundThread;
+import com.selnorex.bluetooth.utils.BackgroundThread;
 import cn.selnorex.l38t.utils.UnitTool;
 import cn.selnorex.l38t.utils.viewUtil.DateDrawTool;
 import cn.selnorex.l38t.utils.viewUtil.ScreenUtil;

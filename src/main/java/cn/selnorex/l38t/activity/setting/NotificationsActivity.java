@@ -15,7 +15,7 @@ import cn.selnorex.l38t.activity.base.BaseActivity;
 import cn.selnorex.l38t.app.GlobalApp;
 import cn.selnorex.l38t.constant.AppUtil;
 import cn.selnorex.push.config.PushConfig;
-import cn.selnorex.push.util.BackgroundThread;
+import com.selnorex.bluetooth.utils.BackgroundThread;
 import cn.selnorex.push.util.NotificationServiceUtil;
 
 import com.selnorex.bluetooth.manage.AppsBluetoothManager;
