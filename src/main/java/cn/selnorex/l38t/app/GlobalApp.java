@@ -6,6 +6,8 @@ import android.content.Context;
 
 import cn.selnorex.netlib.app.NetLibApplicationContext;
 
+import org.litepal.LitePal;
+
 /**
  * 全局Application
  */
@@ -17,6 +19,8 @@ public class GlobalApp extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         NetLibApplicationContext.getInstance().init(this);
+        LitePal.initialize(this);
+        registerActivityLifecycleCallbacks(AppManager.getAppManager());
     }
 
     public static Context getAppContext() {
