@@ -3,11 +3,11 @@ package cn.selnorex.l38t.app;
 import android.app.Application;
 import android.content.Context;
 
-
 import cn.selnorex.devicewidget.app.WidgetApplicationContext;
 import cn.selnorex.netlib.app.NetLibApplicationContext;
 
 import com.selnorex.bluetooth.app.BluetoothApplicationContext;
+import org.litepal.LitePal;
 
 /**
  * 全局Application
@@ -22,6 +22,8 @@ public class GlobalApp extends Application {
         NetLibApplicationContext.getInstance().init(this);
         BluetoothApplicationContext.getInstance().init(this);
         WidgetApplicationContext.getInstance().init(this);
+        LitePal.initialize(this);
+        registerActivityLifecycleCallbacks(AppManager.getAppManager());
     }
 
     public static Context getAppContext() {
