@@ -31,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     @Test
     public void start() throws Exception {
+        standin.VendorServer.start(); // the stand-in server, with the app's base URL pointed at it
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {

@@ -82,7 +82,6 @@ import cn.selnorex.netlib.bean.weather.QueryXinZinWeather;
 import cn.selnorex.netlib.bean.weather.XinZinWeatherObtain;
 
 import retrofit2.http.Body;
-import retrofit2.http.GET;
 import retrofit2.http.POST;
 
 import rx.Observable;
@@ -107,8 +106,8 @@ public interface UrlService
     Observable<UploadSportObtain> beginTrans( @Body UploadSport uploadSport );
 
     /**
-     * Absolute URL, so Retrofit ignores the base URL here; changing the base URL does not move
-     * this call.
+     * Absolute URL, so Retrofit ignores the base URL here; RequestManager sends its host to the
+     * base URL's server.
      */
     @POST("https://new.vendor.example/sport/countSport")
     Observable<CountSportObtain> beginTrans( @Body CountSportData countSportData );
@@ -210,7 +209,7 @@ public interface UrlService
     Observable<UploadSleepObtain> beginTrans(@Body UploadSleep uploadSleep);
 
     /**
-     * Absolute URL, like countSport; it stays on that host whatever the base URL is.
+     * Absolute URL, like countSport; RequestManager sends it to the base URL's server.
      */
     @POST("https://new.vendor.example/sleep/countSleep")
     Observable<CountSleepObtain> beginTrans(@Body CountSleepData countSleepData);
@@ -237,7 +236,7 @@ public interface UrlService
     Observable<UploadHeartObtain> beginTrans(@Body UploadHeart uploadHeart);
 
     /**
-     * Absolute URL; it ignores the base URL.
+     * Absolute URL, sent to the base URL's server by RequestManager.
      */
     @POST("https://new.vendor.example/heartrate/queryHeartRate")
     Observable<HeartBeatObtain> beginTrans(@Body HeartBeat heartBeat);
@@ -255,13 +254,13 @@ public interface UrlService
     Observable<QueryMoodLastTimeObtain> beginTrans(@Body QueryMoodLastTime queryMoodRetrieve);
 
     /**
-     * Absolute URL; it ignores the base URL.
+     * Absolute URL, sent to the base URL's server by RequestManager.
      */
     @POST("https://new.vendor.example/moodFatigue/queryMoodFatigue")
     Observable<MoodFatigueObtain> beginTrans(@Body MoodFatigue moodFatigue);
 
     /*------------- token------*/
-    @GET("security/tokenRetrieve")
+    @POST("security/tokenRetrieve")
     Observable<TokenRetrieveObtain> beginTrans(@Body TokenRetrieve token);
 
     /*--------------天气---------*/

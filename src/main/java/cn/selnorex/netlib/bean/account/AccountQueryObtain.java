@@ -14,5 +14,9 @@ import cn.selnorex.netlib.bean.base.BaseObtainBean;
  **/
 
 public class AccountQueryObtain extends BaseObtainBean {
+    private UserInfoBean userInfo;
 
+    public UserInfoBean getUserInfo() {
+        return userInfo;
+    }
 }

@@ -18,6 +18,9 @@ import cn.selnorex.netlib.bean.base.BaseObtainBean;
  **/
 
 public class QueryHeartLastTimeObtain extends BaseObtainBean {
+    private String lastUpdatetime;
 
-
+    public String getLastUpdatetime() {
+        return lastUpdatetime;
+    }
 }

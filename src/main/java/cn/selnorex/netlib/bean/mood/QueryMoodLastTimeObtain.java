@@ -17,5 +17,9 @@ import cn.selnorex.netlib.bean.base.BaseObtainBean;
  **/
 
 public class QueryMoodLastTimeObtain extends BaseObtainBean {
+    private String lastUpdatetime;
 
+    public String getLastUpdatetime() {
+        return lastUpdatetime;
+    }
 }

@@ -23,6 +23,14 @@ import cn.selnorex.netlib.bean.base.BaseObtainBean;
  **/
 
 public class CheckPhoneObtain extends BaseObtainBean {
+    private int isExist;
+    private int isService;
 
+    public int getIsExist() {
+        return isExist;
+    }
 
+    public int getIsService() {
+        return isService;
+    }
 }

@@ -10,7 +10,7 @@ import cn.selnorex.netlib.bean.base.BasePostBean;
 public interface HttpResponseListener
 {
     /**
-     * requestCode tells the listener which request this result belongs to.
+     * requestCode is the server's result code (see HttpCode), the same as obtainBean.getCode().
      */
     void onResponseSuccess(int requestCode, BaseObtainBean obtainBean);
     /**

@@ -1,0 +1,20 @@
+package cn.selnorex.netlib.bean.sleep;
+
+import cn.selnorex.netlib.bean.base.BasePostBean;
+
+/**
+ * Asks for the sleep totals of a band between two times.
+ */
+public class CountSleepData extends BasePostBean {
+    private String accountId;
+    private String deviceId;
+    private String startTime;
+    private String endTime;
+
+    public CountSleepData(String accountId, String deviceId, String startTime, String endTime) {
+        this.accountId = accountId;
+        this.deviceId = deviceId;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+}
