@@ -1,5 +1,6 @@
 package cn.selnorex.netlib.retrofit_okhttp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +27,8 @@ import cn.selnorex.netlib.bean.account.Login;
 import cn.selnorex.netlib.bean.account.LoginObtain;
 import cn.selnorex.netlib.bean.account.Register;
 import cn.selnorex.netlib.bean.account.RegisterObtain;
+import cn.selnorex.netlib.bean.account.UpLoadIcon;
+import cn.selnorex.netlib.bean.account.UpLoadIconObtain;
 import cn.selnorex.netlib.bean.account.UserInfoBean;
 import cn.selnorex.netlib.bean.base.BaseObtainBean;
 import cn.selnorex.netlib.bean.base.BasePostBean;
@@ -175,6 +178,19 @@ public class RequestManagerTest {
         reply = await(r -> RequestManager.getInstance().accountEdit(edit, r));
         assertEquals(HttpCode.SUCCESS, reply.code);
 
+        // the icon goes up as base64 with line breaks, as the app sends it, and is served back
+        byte[] jpeg = new byte[300];
+        new java.util.Random(1).nextBytes(jpeg);
+        UpLoadIcon icon = new UpLoadIcon(userInfoId);
+        icon.setImage(android.util.Base64.encodeToString(jpeg, android.util.Base64.DEFAULT));
+        icon.setImageSuffix("jpg");
+        reply = await(r -> RequestManager.getInstance().upLoadIcon(icon, r));
+        String iconUrl = ((UpLoadIconObtain) reply.bean).getIconUrl();
+        assertTrue(iconUrl.startsWith(server.url()));
+        try (okhttp3.Response got = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(iconUrl).build()).execute()) {
+            assertArrayEquals(jpeg, got.body().bytes());
+        }
+
         // another account's profile can't be edited with this token
         reply = await(r -> RequestManager.getInstance().accountEdit(new AccountEdit(userInfoId + 1000), r));
         assertEquals(HttpCode.BAD_REQUEST, reply.code);
@@ -186,6 +202,7 @@ public class RequestManagerTest {
         assertEquals("Ann", user.getUserName());
         assertEquals(170f, user.getHeight(), 0);
         assertEquals(1, user.getSex());
+        assertEquals(iconUrl, user.getIconUrl());
         assertEquals(22.5f, user.getBMI(), 0);
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1990, user.getAge());
     }
