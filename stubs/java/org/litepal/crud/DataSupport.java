@@ -37,15 +37,6 @@ public class DataSupport {
         }
     }
 
-    public AsyncSave saveAsync() {
-        return new AsyncSave(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return save();
-            }
-        });
-    }
-
     /** Saves every model in one transaction: all of them, or none. */
     public static AsyncSave saveAllAsync(final Collection<? extends DataSupport> models) {
         return new AsyncSave(new Callable<Boolean>() {

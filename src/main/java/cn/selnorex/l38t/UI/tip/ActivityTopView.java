@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.selnorex.l38t.R;
-import cn.selnorex.l38t.activity.bind.EnsureDeviceNearbyActivity;
 import cn.selnorex.l38t.app.GlobalApp;
 import cn.selnorex.l38t.eventbus.GlobalEvent;
 import cn.selnorex.netlib.util.NetworkUtil;
@@ -141,7 +140,9 @@ public class ActivityTopView extends LinearLayout {
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getContext(), EnsureDeviceNearbyActivity.class);
+                    // named, not linked, until the bind screens are in the build
+                    Intent intent = new Intent().setClassName(getContext(),
+                            "cn.selnorex.l38t.activity.bind.EnsureDeviceNearbyActivity");
                     getContext().startActivity(intent);
                 }
             });

@@ -1,0 +1,227 @@
+package cn.selnorex.l38t.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.selnorex.devicewidget.utils.DeviceStatusUtils;
+import cn.selnorex.l38t.R;
+import cn.selnorex.l38t.UI.cardview.AdView;
+import cn.selnorex.l38t.UI.cardview.CardHeartRateView;
+import cn.selnorex.l38t.UI.cardview.CardSleepView;
+import cn.selnorex.l38t.UI.cardview.CardSportView;
+import cn.selnorex.l38t.UI.progress.ColorArcProgressBar;
+import cn.selnorex.l38t.UI.tip.ActivityTopView;
+import cn.selnorex.l38t.activity.base.BaseActivity;
+import cn.selnorex.l38t.app.GlobalApp;
+import cn.selnorex.l38t.config.AccountConfig;
+import cn.selnorex.l38t.config.AppCardConfig;
+import cn.selnorex.l38t.config.AppGuideConfig;
+import cn.selnorex.l38t.config.GoalConfig;
+import cn.selnorex.l38t.config.bean.LocalUserGoal;
+import cn.selnorex.l38t.eventbus.GlobalEvent;
+import cn.selnorex.l38t.eventbus.base.EventBusMessage;
+import cn.selnorex.l38t.model.database.DeviceStatusInfo;
+import cn.selnorex.l38t.model.database.UserBindDevice;
+import cn.selnorex.l38t.utils.UnitTool;
+import cn.selnorex.l38t.utils.viewUtil.ActivityTopShowUtils;
+import cn.selnorex.l38t.utils.viewUtil.ReSildeMenuHelper;
+import cn.selnorex.netlib.bean.account.UserInfoBean;
+import cn.selnorex.netlib.util.NetworkUtil;
+import cn.selnorex.pullrefreshlib.PullToRefreshScrollView;
+
+import com.selnorex.bluetooth.manage.AppsBluetoothManager;
+import com.selnorex.bluetooth.manage.GlobalVarManager;
+import com.selnorex.bluetooth.protocol.command.base.BaseCommand;
+import com.selnorex.bluetooth.protocol.command.data.DeviceDisplaySportSleep;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 首页: today's steps against the goal, the sport, heart-rate, banner and sleep cards, the tips
+ * bar and the side menu. Its views and clicks are bound by the committed NewMainActivity_ViewBinding
+ * (through ButterKnife.bind in setContentView); pulling the page down reads the band's totals.
+ */
+public class NewMainActivity extends BaseActivity {
+    TextView tvMainBarTitle;
+    LinearLayout llDevicePower;
+    TextView tvDevicePower;
+    ImageView ivDevicePower;
+    PullToRefreshScrollView pullToRefreshScrollView;
+    ColorArcProgressBar colorArcProgressBarStep;
+    TextView tvStepGoal;
+    TextView tvGoalValue;
+    ActivityTopView activityTopView;
+    CardSportView cardSportView;
+    CardHeartRateView cardHeartRateView;
+    AdView adView;
+    CardSleepView cardSleepView;
+    FrameLayout flGuide;
+
+    private ReSildeMenuHelper reSildeMenuHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_main);
+        setRlBarGone();
+        reSildeMenuHelper = new ReSildeMenuHelper(this);
+        colorArcProgressBarStep.setTitle(getString(R.string.steps_today));
+        flGuide.setVisibility(AppGuideConfig.getFirstEnterMain() ? View.VISIBLE : View.GONE);
+        pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshScrollView.OnRefreshListener() {
+            @Override
+            public void onRefresh(PullToRefreshScrollView refreshView) {
+                readBand();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showCards();
+        showData();
+        showTips();
+    }
+
+    /** Clicks bound by the committed binding; the other targets open screens that come later. */
+    void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.rl_menu:
+                reSildeMenuHelper.openMenu();
+                break;
+            case R.id.btn_known:
+                flGuide.setVisibility(View.GONE);
+                AppGuideConfig.setFirstEnterMain(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (reSildeMenuHelper.isMenuOpened()) {
+            reSildeMenuHelper.closeMenu();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void doEventBusMessageAsync(EventBusMessage eventBusMessage) {
+        switch (eventBusMessage.getCode()) {
+            case 1002: // the band's totals were read
+            case 1004: // goals or units changed
+                showData();
+                pullToRefreshScrollView.onRefreshComplete();
+                break;
+            case 1001: // sync failed
+            case 1003: // sync finished
+                pullToRefreshScrollView.onRefreshComplete();
+                break;
+            case 1008:
+            case 1009:
+            case 1012:
+            case 1013:
+            case 1017: // connection or network changed
+                showTips();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showCards() {
+        cardSportView.setVisibility(AppCardConfig.getCardSportShow() ? View.VISIBLE : View.GONE);
+        cardHeartRateView.setVisibility(AppCardConfig.getCardHeartShow() ? View.VISIBLE : View.GONE);
+        adView.setVisibility(AppCardConfig.getCardAdsShow() ? View.VISIBLE : View.GONE);
+        cardSleepView.setVisibility(AppCardConfig.getCardSleepShow() ? View.VISIBLE : View.GONE);
+    }
+
+    /** Today's totals as last read from the band, against the goals. */
+    private void showData() {
+        LocalUserGoal goal = GoalConfig.getLocalUserGoal();
+        DeviceStatusInfo today = DeviceStatusInfo.findByAccountId(AccountConfig.getUserLoginName());
+        int step = today == null ? 0 : today.getStep();
+        int calories = today == null ? 0 : today.getCalories();
+        int distance = today == null ? 0 : today.getDistance();
+        int sportTime = today == null ? 0 : today.getSportTime();
+        int sleepTime = today == null ? 0 : today.getSleepTime();
+        int heartRate = today == null ? 0 : today.getHeartRate();
+
+        colorArcProgressBarStep.setMaxValues(goal.getGoals_step());
+        colorArcProgressBarStep.setCurrentValues(step);
+        tvStepGoal.setText(getString(R.string.step_goal, goal.getGoals_step()));
+        tvGoalValue.setText(getString(R.string.goal_value, goal.getGoals_step() > 0 ? step * 100 / goal.getGoals_step() : 0));
+
+        // calories come in cal, the goal in kcal
+        cardSportView.setCalItemValue(UnitTool.getKaToKKaShowString(calories))
+                .setDisItemValue(distance)
+                .setTimeItemValue(sportTime)
+                .setCalProgressValue(calories, goal.getGoals_calories() * 1000)
+                .setDisProgressValue(distance, goal.getGoals_distance())
+                .setTimeProgressValue(sportTime, goal.getGoals_activeMinutes());
+        UserInfoBean userInfo = AccountConfig.getUserInfoBean();
+        if (userInfo != null) {
+            cardHeartRateView.setAge(userInfo.getAge());
+        }
+        cardHeartRateView.setTvValue(heartRate);
+        // the sleep goal is in hours
+        cardSleepView.setTvSleepTime(sleepTime)
+                .setTvSleepGoal(goal.getGoals_sleep() * 60)
+                .setProgress(sleepTime, goal.getGoals_sleep() * 60);
+    }
+
+    /** The tips bar (no network, no band bound, band not connected) and the band's battery. */
+    private void showTips() {
+        boolean bound = UserBindDevice.haveBindDevice(AccountConfig.getUserId());
+        boolean connected = bound && AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).isDeviceConnected();
+        if (NetworkUtil.isNetworkConnected(this)) {
+            ActivityTopShowUtils.dismissNetworkErrorView(activityTopView);
+        } else {
+            ActivityTopShowUtils.showNetworkErrorView(activityTopView);
+        }
+        if (connected) {
+            ActivityTopShowUtils.dismissDeviceDisconnectedErrorView(activityTopView);
+        } else {
+            ActivityTopShowUtils.showDeviceDisconnectedErrorView(activityTopView);
+        }
+        if (bound) {
+            ActivityTopShowUtils.dismissUnbindDeviceView(activityTopView);
+        } else {
+            ActivityTopShowUtils.showUnbindDeviceView(activityTopView);
+        }
+        int power = GlobalVarManager.getInstance().getBatteryPower();
+        llDevicePower.setVisibility(connected && power > 0 ? View.VISIBLE : View.GONE);
+        tvDevicePower.setText(power + "%");
+        ivDevicePower.setImageResource(DeviceStatusUtils.getDevicePowerLevelDrawable2(power));
+        reSildeMenuHelper.updateDeviceConnectInfo(connected);
+    }
+
+    /** Reads today's totals from the band; without a connected band there is nothing to read. */
+    private void readBand() {
+        if (!UserBindDevice.haveBindDevice(AccountConfig.getUserId())
+                || !AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).isDeviceConnected()) {
+            pullToRefreshScrollView.onRefreshComplete();
+            showTips();
+            return;
+        }
+        AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).sendCommand(new DeviceDisplaySportSleep(
+                new BaseCommand.CommandResultCallback() {
+                    @Override
+                    public void onSuccess(BaseCommand command) {
+                        DeviceStatusInfo.saveAndGetDeviceStatusInfoLocal(GlobalVarManager.getInstance());
+                        EventBus.getDefault().post(new GlobalEvent(1002));
+                    }
+
+                    @Override
+                    public void onFail(BaseCommand command) {
+                        EventBus.getDefault().post(new GlobalEvent(1001));
+                    }
+                }));
+    }
+}
