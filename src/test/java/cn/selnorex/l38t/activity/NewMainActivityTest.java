@@ -1,0 +1,94 @@
+package cn.selnorex.l38t.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selnorex.bluetooth.manage.GlobalVarManager;
+import com.special.ResideMenu.ResideMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.selnorex.l38t.R;
+import cn.selnorex.l38t.config.AccountConfig;
+import cn.selnorex.l38t.config.GoalConfig;
+import cn.selnorex.l38t.config.bean.LocalUserGoal;
+import cn.selnorex.l38t.model.database.DeviceStatusInfo;
+
+/**
+ * The home screen as the app opens it after log-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewMainActivityTest {
+
+    private static NewMainActivity open() {
+        return Robolectric.buildActivity(NewMainActivity.class).setup().get();
+    }
+
+    /** A click on a view that the ButterKnife binding wires. */
+    private static void click(NewMainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsTodaysStepsFromTheStoredStatusAgainstTheStepGoal() {
+        AccountConfig.setUserLoginName("ann@example.com");
+        LocalUserGoal goal = new LocalUserGoal();
+        goal.setGoals_step(8000);
+        GoalConfig.setLocalUserGoal(goal);
+        GlobalVarManager.getInstance().setDeviceDisplayStep(6000);
+        DeviceStatusInfo.saveAndGetDeviceStatusInfoLocal(GlobalVarManager.getInstance());
+
+        NewMainActivity activity = open();
+        assertEquals(6000, (int) activity.colorArcProgressBarStep.getCurrentValues());
+        assertEquals(activity.getString(R.string.step_goal, 8000), activity.tvStepGoal.getText().toString());
+        assertEquals(activity.getString(R.string.goal_value, 75), activity.tvGoalValue.getText().toString());
+
+        // the status is the account's own: another login starts from nothing
+        AccountConfig.setUserLoginName("bob@example.com");
+        assertEquals(0, (int) open().colorArcProgressBarStep.getCurrentValues());
+    }
+
+    @Test
+    public void knownButtonHidesTheGuideForGood() {
+        NewMainActivity activity = open();
+        assertEquals(View.VISIBLE, activity.flGuide.getVisibility());
+        click(activity, R.id.btn_known);
+        assertEquals(View.GONE, activity.flGuide.getVisibility());
+        assertEquals(View.GONE, open().flGuide.getVisibility());
+    }
+
+    @Test
+    public void menuButtonOpensTheMenuWithFiveEntriesAndBackClosesIt() {
+        NewMainActivity activity = open();
+        ResideMenu menu = (ResideMenu) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
+        assertFalse(menu.isOpened());
+
+        click(activity, R.id.rl_menu);
+        assertTrue(menu.isOpened());
+        assertEquals(View.VISIBLE, menu.getLeftMenuView().getVisibility());
+        ListAdapter entries = ((ListView) menu.getLeftMenuView().findViewById(R.id.lv_menu)).getAdapter();
+        String[] names = activity.getResources().getStringArray(R.array.main_menus);
+        assertEquals(5, entries.getCount());
+        for (int i = 0; i < 5; i++) {
+            View row = entries.getView(i, null, null);
+            assertEquals(names[i], ((TextView) row.findViewById(R.id.tv_menu)).getText().toString());
+        }
+
+        activity.onBackPressed();
+        assertFalse(menu.isOpened());
+        assertFalse(activity.isFinishing());
+    }
+}
