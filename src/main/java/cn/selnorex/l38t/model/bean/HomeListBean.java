@@ -1,0 +1,29 @@
+package cn.selnorex.l38t.model.bean;
+
+/**
+ * One goal of the goal list: its kind (1 steps, 2 calories, 3 sleep, 4 distance, 5 active time),
+ * the goal and today's value.
+ */
+public class HomeListBean {
+    private final int index;
+    private final int tarGet;
+    private final int current;
+
+    public HomeListBean(int index, int tarGet, int current) {
+        this.index = index;
+        this.tarGet = tarGet;
+        this.current = current;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public int getTarGet() {
+        return tarGet;
+    }
+
+    public int getCurrent() {
+        return current;
+    }
+}
