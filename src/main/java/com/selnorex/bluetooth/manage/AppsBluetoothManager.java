@@ -554,11 +554,11 @@ public class AppsBluetoothManager implements BluetoothManagerGattReceiverListene
         killCommandRunnable();
         clearCommandBlockingDeque();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(serviceReceiver);
-        context.unregisterReceiver(stateReceiver);
         try {
+            context.unregisterReceiver(stateReceiver);
             context.unbindService(serviceConnection);
         } catch (IllegalArgumentException e) {
-            BluetoothLogger.d(TAG, "service not bound");
+            BluetoothLogger.d(TAG, "already released");
         }
         bluetoothService = null;
         connected = false;

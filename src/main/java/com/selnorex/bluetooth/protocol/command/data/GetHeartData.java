@@ -215,8 +215,11 @@ public class GetHeartData extends BaseIndexCommand {
 
     @Override
     public GetHeartData buildMisCommand(int findIndex){
-        // Builds a refetch of one missing index, using findType 1 and the same query type.
-        return new GetHeartData(getResultCallback(), 1, getQueryType(), findIndex);
+        // Builds a refetch of one missing index, using findType 1, the same query type and the
+        // same time conversion.
+        GetHeartData command = new GetHeartData(getResultCallback(), 1, getQueryType(), findIndex);
+        command.setNeedChangeTime(isNeedChangeTime);
+        return command;
     }
 
     public class TreeNodeComparator implements Comparator<HeartData> {
