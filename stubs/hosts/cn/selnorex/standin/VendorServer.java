@@ -1,4 +1,4 @@
-package standin;
+package cn.selnorex.standin;
 
 import cn.selnorex.netlib.constant.HttpCode;
 import cn.selnorex.netlib.retrofit_okhttp.RequestManager;
