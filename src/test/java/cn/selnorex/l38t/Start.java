@@ -7,6 +7,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import cn.selnorex.standin.StandInBand;
+import cn.selnorex.standin.VendorServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     @Test
     public void start() throws Exception {
-        standin.VendorServer.start(); // the stand-in server, with the app's base URL pointed at it
+        VendorServer.start(); // the stand-in server, with the app's base URL pointed at it
+        StandInBand.start();
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {

@@ -63,7 +63,7 @@ import cn.selnorex.netlib.retrofit_okhttp.interfaces.HttpResponseListener;
 import cn.selnorex.netlib.retrofit_okhttp.interfaces.YahooWeatherListener;
 import cn.selnorex.netlib.util.DateUtil;
 import okhttp3.Call;
-import standin.VendorServer;
+import cn.selnorex.standin.VendorServer;
 
 /**
  * RequestManager against the stand-in server, as the app's screens call it.
