@@ -47,6 +47,9 @@ public class LitePal {
             throw new IllegalStateException("assets/litepal.xml cannot be read", e);
         }
         final List<Class<?>> tables = models;
+        if (helper != null) {
+            helper.close();
+        }
         helper = new SQLiteOpenHelper(context.getApplicationContext(), name + ".db", null, version) {
             @Override
             public void onCreate(SQLiteDatabase db) {

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selnorex.bluetooth.config.BluetoothConfig;
+import com.selnorex.bluetooth.manage.AppsBluetoothManager;
 import com.selnorex.bluetooth.manage.GlobalVarManager;
 import com.special.ResideMenu.ResideMenu;
 
@@ -21,10 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.selnorex.l38t.R;
+import cn.selnorex.l38t.app.GlobalApp;
 import cn.selnorex.l38t.config.AccountConfig;
 import cn.selnorex.l38t.config.GoalConfig;
 import cn.selnorex.l38t.config.bean.LocalUserGoal;
 import cn.selnorex.l38t.model.database.DeviceStatusInfo;
+import cn.selnorex.l38t.model.database.UserBindDevice;
+import cn.selnorex.pullrefreshlib.PullToRefreshScrollView;
+import cn.selnorex.standin.StandInBand;
+
+import static cn.selnorex.standin.StandInBand.idleUntil;
 
 /**
  * The home screen as the app opens it after log-in.
@@ -90,5 +100,41 @@ public class NewMainActivityTest {
         activity.onBackPressed();
         assertFalse(menu.isOpened());
         assertFalse(activity.isFinishing());
+    }
+
+    /** A finger pulled down the page from y 100 to toY (pixels). */
+    private static void pull(PullToRefreshScrollView view, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void pullingDownPastTheThresholdReadsTheBandsTotals() throws Exception {
+        StandInBand.start();
+        AccountConfig.setUserLoginName("ann@example.com");
+        // bound as the bind screen keeps it
+        BluetoothConfig.setDefaultMac(GlobalApp.getAppContext(), StandInBand.ADDRESS);
+        UserBindDevice bound = new UserBindDevice();
+        bound.setUserId(AccountConfig.getUserId());
+        bound.setDeviceAddress(StandInBand.ADDRESS);
+        bound.setDeviceName(StandInBand.NAME);
+        UserBindDevice.updateOrAddByUserId(bound);
+        AppsBluetoothManager manager = AppsBluetoothManager.getInstance(GlobalApp.getAppContext());
+        manager.connectDevice(StandInBand.ADDRESS);
+        assertTrue(idleUntil(manager::isDeviceConnected));
+
+        NewMainActivity activity = open();
+        PullToRefreshScrollView page = activity.pullToRefreshScrollView;
+        pull(page, 150);
+        assertFalse(page.isRefreshing());
+
+        pull(page, 500);
+        assertTrue(page.isRefreshing());
+        assertTrue(idleUntil(() -> !page.isRefreshing()));
+        // the band's day: 1200 + 2300 + 800 steps
+        assertEquals(4300, (int) activity.colorArcProgressBarStep.getCurrentValues());
+        assertEquals(4300, DeviceStatusInfo.findByAccountId("ann@example.com").getStep());
     }
 }

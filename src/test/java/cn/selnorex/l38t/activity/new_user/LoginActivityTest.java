@@ -34,7 +34,7 @@ import cn.selnorex.netlib.config.NetConfig;
 import cn.selnorex.netlib.constant.HttpCode;
 import cn.selnorex.netlib.retrofit_okhttp.RequestManager;
 import cn.selnorex.netlib.retrofit_okhttp.interfaces.HttpResponseListener;
-import standin.VendorServer;
+import cn.selnorex.standin.VendorServer;
 
 /**
  * The launcher: log-in against the stand-in server, and the saved login.
