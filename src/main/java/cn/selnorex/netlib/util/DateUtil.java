@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.selnorex.netlib.R;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -19,6 +20,21 @@ public class DateUtil {
      */
     public static String dateToSec(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date);
+    }
+
+    public static String dateToStr(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(date);
+    }
+
+    /**
+     * Null when the text does not match the pattern.
+     */
+    public static Date strToDate(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.US).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     /**

@@ -23,7 +23,7 @@ import cn.selnorex.l38t.constant.AppUtil;
 import cn.selnorex.l38t.eventbus.GlobalEvent;
 import cn.selnorex.l38t.model.database.UserBindDevice;
 import cn.selnorex.l38t.utils.AppLogger;
-import cn.selnorex.l38t.utils.DateUtil;
+import cn.selnorex.netlib.util.DateUtil;
 import cn.selnorex.l38t.utils.UnitTool;
 import cn.selnorex.netlib.bean.account.UserInfoBean;
 import cn.selnorex.push.lefit_beat_pro.SelnoRexPushService;

@@ -31,7 +31,7 @@ import cn.selnorex.l38t.config.DeviceSettingConfig;
 import cn.selnorex.l38t.constant.AppUtil;
 import cn.selnorex.l38t.loader.LeaderBoardLoader;
 import cn.selnorex.l38t.utils.AppLogger;
-import cn.selnorex.l38t.utils.DateUtil;
+import cn.selnorex.netlib.util.DateUtil;
 import cn.selnorex.l38t.utils.HeightWeightDialogHelper;
 import cn.selnorex.l38t.utils.ImageUtil;
 import cn.selnorex.l38t.utils.UnitHelper;

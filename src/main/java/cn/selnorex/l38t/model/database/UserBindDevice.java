@@ -14,7 +14,7 @@ public class UserBindDevice extends DataSupport {
     private String deviceName;
     private String deviceType;
     private String deviceVersion;
-    private long bindTime;
+    private String bindTime;
 
     /** The user's band, or null when none is bound. */
     public static UserBindDevice getBindDevice(int userId) {
@@ -90,11 +90,11 @@ public class UserBindDevice extends DataSupport {
         this.deviceVersion = deviceVersion;
     }
 
-    public long getBindTime() {
+    public String getBindTime() {
         return bindTime;
     }
 
-    public void setBindTime(long bindTime) {
+    public void setBindTime(String bindTime) {
         this.bindTime = bindTime;
     }
 }

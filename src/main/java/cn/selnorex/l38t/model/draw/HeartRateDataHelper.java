@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.selnorex.l38t.config.AccountConfig;
 import cn.selnorex.l38t.model.database.UserBindDevice;
-import cn.selnorex.l38t.utils.DateUtil;
+import cn.selnorex.netlib.util.DateUtil;
 import cn.selnorex.l38t.utils.viewUtil.DateDrawTool;
 import cn.selnorex.netlib.bean.base.BaseObtainBean;
 import cn.selnorex.netlib.bean.base.BasePostBean;
