@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import cn.selnorex.l38t.R;
 import cn.selnorex.l38t.UI.showView.CircleImageView;
 import cn.selnorex.l38t.activity.base.BaseActivity;
+import cn.selnorex.l38t.activity.friends.FindFriendsActivity;
 import cn.selnorex.l38t.adapter.FriendsItemAdapter;
 import cn.selnorex.l38t.adapter.WorldItemAdapter;
 import cn.selnorex.l38t.app.GlobalApp;
