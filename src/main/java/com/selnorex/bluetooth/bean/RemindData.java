@@ -15,6 +15,8 @@ public class RemindData implements Serializable {
     public int remind_time_minutes;
     // 7 chars, '1' for an active day, read right to left: index 6 Monday ... index 0 Sunday
     public String remind_week;
+    // 1 when the reminder is on
+    public int remind_set_ok;
 
     @Override
     public String toString() {

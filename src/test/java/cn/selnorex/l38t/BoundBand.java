@@ -1,0 +1,66 @@
+package cn.selnorex.l38t;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selnorex.bluetooth.config.BluetoothConfig;
+import com.selnorex.bluetooth.manage.AppsBluetoothManager;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import cn.selnorex.l38t.app.GlobalApp;
+import cn.selnorex.l38t.config.AccountConfig;
+import cn.selnorex.l38t.model.database.UserBindDevice;
+import cn.selnorex.standin.StandInBand;
+
+/**
+ * For screen tests: the stand-in band bound to a logged-in user and connected, as the bind screen
+ * leaves it, and the waits and clicks the screens need.
+ */
+public class BoundBand {
+
+    public static StandInBand connect() throws Exception {
+        StandInBand band = StandInBand.start();
+        AccountConfig.setUserLoginName("ann@example.com");
+        BluetoothConfig.setDefaultMac(GlobalApp.getAppContext(), StandInBand.ADDRESS);
+        UserBindDevice bound = new UserBindDevice();
+        bound.setUserId(AccountConfig.getUserId());
+        bound.setDeviceAddress(StandInBand.ADDRESS);
+        bound.setDeviceName(StandInBand.NAME);
+        UserBindDevice.updateOrAddByUserId(bound);
+        AppsBluetoothManager manager = AppsBluetoothManager.getInstance(GlobalApp.getAppContext());
+        manager.connectDevice(StandInBand.ADDRESS);
+        waitFor(manager::isDeviceConnected);
+        return band;
+    }
+
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        assertTrue("timed out", StandInBand.idleUntil(done));
+    }
+
+    /** Waits for the toast with this text, as the screens end a read or a set with one. */
+    public static void waitForToast(final String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for the tip dialog with this text. */
+    public static void waitForTip(final String text) throws Exception {
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && text.equals(((TextView) dialog.findViewById(R.id.tv_tip)).getText().toString());
+        });
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
