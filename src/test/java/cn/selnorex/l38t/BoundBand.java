@@ -59,6 +59,11 @@ public class BoundBand {
         });
     }
 
+    /** Taps OK on the tip dialog that asks before a set. */
+    public static void confirm() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_tip_ok));
+    }
+
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

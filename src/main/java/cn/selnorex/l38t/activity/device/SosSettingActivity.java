@@ -103,16 +103,16 @@ public class SosSettingActivity extends BaseSettingActivity {
     }
 
     /**
-     * The delete callback removes the child at the index given as tag and resyncs guardianSize
-     * from the child count. Out-of-range indexes are ignored.
+     * The delete callback removes this row (its number no longer tells its place once a row above
+     * it is gone) and resyncs guardianSize from the child count.
      */
     private GuardianView getInitGuardianView(int num) {
-        GuardianView guardianView = new GuardianView(this);
+        final GuardianView guardianView = new GuardianView(this);
         guardianView.setDelClick(new GuardianView.OnDelClick() {
             @Override
             public void onClick(View view, int tag) {
-                if(tag >=0 && tag <llSosContacts.getChildCount()){
-                    llSosContacts.removeViewAt(tag);
+                if(llSosContacts.indexOfChild(guardianView) >= 0){
+                    llSosContacts.removeView(guardianView);
                     guardianSize = llSosContacts.getChildCount();
                 }
             }
