@@ -115,6 +115,14 @@ public class BaseDataChartView extends View {
         invalidate();
     }
 
+    /** The index of a date's slot: its hour (day), its day from Sunday (week) or of the month. */
+    public static int getTimeIndex(Date date, int timeType) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        return timeType == 1 ? cal.get(Calendar.HOUR_OF_DAY) : timeType == 3 ? cal.get(Calendar.DAY_OF_MONTH)
+                : cal.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+    }
+
     private int firstIndex() {
         return timeType == 3 ? 1 : 0;
     }
