@@ -19,7 +19,7 @@ public class SportStepChartActivity extends BaseChartActivity {
 
     @Override public void onResume() {
         super.onResume();
-        // Sends the sleep-data action each time the screen resumes.
-        SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_GET_DEVICE_SLEEP_DATA_NOW");
+        // Asks the band for its sport records each time the screen resumes.
+        SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_GET_DEVICE_SPORT_DATA_NOW");
     }
 }
