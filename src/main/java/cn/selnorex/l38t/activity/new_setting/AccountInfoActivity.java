@@ -149,7 +149,7 @@ public class AccountInfoActivity extends BaseActivity {
                 tvWeightTip.setText(String.format(getString(R.string.unit_tip), UnitHelper.getArrWeightUnit()[1]));
                 tvHeight.setText(arrs[0] + "'" + arrs[1] + "\"");
                 String weightString = localUser.getWeight() + "";
-                String setWeightLbsString = UnitHelper.switchWeightKgToLbs(weightString);
+                String setWeightLbsString = UnitTool.getHalfUpValue(UnitHelper.switchWeightKgToLbs(weightString), 1) + "";
                 tvWeight.setText(setWeightLbsString + " ");
             } else {
                 tvHeightTip.setText(String.format(getString(R.string.unit_tip), UnitHelper.getArrHeightUnit()[0]));

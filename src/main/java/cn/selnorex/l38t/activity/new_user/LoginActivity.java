@@ -21,7 +21,8 @@ import cn.selnorex.netlib.util.NetworkUtil;
 
 /**
  * 登录界面: the app's first screen. A login already saved goes straight on to the home screen;
- * otherwise the account logs in on the server and is saved as the sign-up screen saves it.
+ * otherwise the account logs in on the server and is saved as the sign-up screen saves it. From here
+ * a new user signs up, and a user who forgot the password resets it.
  */
 public class LoginActivity extends BaseActivity {
     private EditText etLoginName;
@@ -44,6 +45,12 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 login();
+            }
+        });
+        findViewById(R.id.tv_forgot_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(ForgetPasswordActivity.class);
             }
         });
     }
