@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,11 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.selnorex.l38t.R;
-import cn.selnorex.l38t.activity.new_friends.FriendsActivity;
 import cn.selnorex.l38t.activity.new_friends.ProfileActivity;
 import cn.selnorex.l38t.model.bean.LeaderBoardFriend;
 import cn.selnorex.netlib.bean.leaderboard.FriendsAccount;
-import cn.selnorex.netlib.bean.leaderboard.LeaderBoardWorld;
 import cn.selnorex.standin.VendorServer;
 
 /**
@@ -60,9 +59,9 @@ public class FindFriendsActivityTest {
 
         FindFriendsActivity find = search(bob);
         ListView strangers = (ListView) find.findViewById(R.id.lv_strangers);
-        assertTrue(idleUntil(() -> strangers.getAdapter() != null && strangers.getAdapter().getCount() == 1));
+        assertTrue(idleUntil(() -> strangers.getChildCount() == 1));
         assertEquals(bob, ((FriendsAccount) strangers.getAdapter().getItem(0)).getUserName());
-        Button add = (Button) strangers.getAdapter().getView(0, null, strangers).findViewById(R.id.btn_addFriend);
+        Button add = (Button) strangers.getChildAt(0).findViewById(R.id.btn_addFriend);
         click(add);
         assertTrue(idleUntil(() -> find.getString(R.string.invited).contentEquals(add.getText())));
 
@@ -70,12 +69,13 @@ public class FindFriendsActivityTest {
         board();
         FindFriendsActivity pending = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
         ListView requests = (ListView) pending.findViewById(R.id.lv_pendingFriends);
-        assertTrue(idleUntil(() -> requests.getAdapter() != null && requests.getAdapter().getCount() == 1));
-        click(requests.getAdapter().getView(0, null, requests).findViewById(R.id.btn_accept));
+        assertTrue(idleUntil(() -> requests.getChildCount() == 1));
+        click(requests.getChildAt(0).findViewById(R.id.btn_accept));
         assertTrue(idleUntil(() -> requests.getAdapter().getCount() == 0));
 
         logIn(ann, "pw2222");
-        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        cn.selnorex.l38t.activity.new_friends.FriendsActivity friends =
+                Robolectric.buildActivity(cn.selnorex.l38t.activity.new_friends.FriendsActivity.class).setup().get();
         ListView list = (ListView) friends.findViewById(R.id.list_friends);
         assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
         LeaderBoardFriend first = (LeaderBoardFriend) list.getAdapter().getItem(1);
@@ -100,12 +100,32 @@ public class FindFriendsActivityTest {
         board();
         FindFriendsActivity find = search(ann);
         ListView strangers = (ListView) find.findViewById(R.id.lv_strangers);
-        assertTrue(idleUntil(() -> strangers.getAdapter() != null && strangers.getAdapter().getCount() == 1));
-        Button add = (Button) strangers.getAdapter().getView(0, null, strangers).findViewById(R.id.btn_addFriend);
+        assertTrue(idleUntil(() -> strangers.getChildCount() == 1));
+        Button add = (Button) strangers.getChildAt(0).findViewById(R.id.btn_addFriend);
         click(add);
         assertEquals(find.getString(R.string.add_friend), add.getText().toString());
 
         FindFriendsActivity none = search("nobody-" + ann);
         assertEquals(none.getString(R.string.find_friends_no_one_tip), tip());
+    }
+
+    @Test
+    public void backLeadsToTheFirstBoardWhoseWorldTabHeadsWithMySteps() throws Exception {
+        String ann = register("pw2222");
+        logIn(ann, "pw2222");
+        board();
+        uploadSteps(777);
+        FindFriendsActivity find = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
+        find.onBackPressed();
+        Intent next = shadowOf(find).getNextStartedActivity();
+        assertEquals(FriendsActivity.class.getName(), next.getComponent().getClassName());
+
+        FriendsActivity boards = Robolectric.buildActivity(FriendsActivity.class, next).setup().get();
+        ListView friends = (ListView) boards.findViewById(R.id.lv_friends);
+        assertTrue(idleUntil(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1));
+        assertEquals(777, ((LeaderBoardFriend) friends.getAdapter().getItem(0)).getSportsStep());
+        click(boards, R.id.ll_title_world);
+        assertTrue(idleUntil(() -> "777".contentEquals(((TextView) boards.findViewById(R.id.tv_my_step)).getText())));
+        assertEquals(View.VISIBLE, boards.findViewById(R.id.ll_world).getVisibility());
     }
 }
