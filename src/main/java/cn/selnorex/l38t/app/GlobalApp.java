@@ -5,6 +5,7 @@ import android.content.Context;
 
 import cn.selnorex.devicewidget.app.WidgetApplicationContext;
 import cn.selnorex.netlib.app.NetLibApplicationContext;
+import cn.selnorex.netlib.config.PhoneModeConfig;
 
 import com.selnorex.bluetooth.app.BluetoothApplicationContext;
 import org.litepal.LitePal;
@@ -24,6 +25,9 @@ public class GlobalApp extends Application {
         WidgetApplicationContext.getInstance().init(this);
         LitePal.initialize(this);
         registerActivityLifecycleCallbacks(AppManager.getAppManager());
+        if (PhoneModeConfig.getInstallTime() == 0) {
+            PhoneModeConfig.setInstallTime(System.currentTimeMillis());
+        }
     }
 
     public static Context getAppContext() {

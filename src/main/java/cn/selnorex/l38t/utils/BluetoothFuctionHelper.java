@@ -166,11 +166,11 @@ public class BluetoothFuctionHelper {
             } else {
                 // Each call runs on the background thread 3000 ms after it is scheduled, which
                 // comes after the messages have been sent.
+                callPhoneFlag = true;
                 BackgroundThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         callPhone(context, phone);
-                        callPhoneFlag = true;
                         AppLogger.d(TAG, "SOS打电话到手机(" + phone + ")成功");
                         AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).sendByteContentToDevice(new DeviceSos().respSuccessed());
                     }

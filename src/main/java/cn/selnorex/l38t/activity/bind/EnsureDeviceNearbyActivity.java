@@ -172,6 +172,7 @@ public class EnsureDeviceNearbyActivity extends BaseActivity {
         if (clickCount == 0) {
             // Moves on at once only when every permission is already held. Otherwise the answer to
             // the system dialog arrives in onRequestPermissionsResult.
+            clickCount++;
             if (PermissionManager.checkPermissionWithRequest(this, permissions, REQUEST_PERMISSION, null)) {
                 nextActivity();
             }
@@ -192,6 +193,8 @@ public class EnsureDeviceNearbyActivity extends BaseActivity {
                         onBackPressed();
                     }
                 });
+            } else {
+                nextActivity();
             }
             clickCount++;
         }

@@ -9,6 +9,7 @@ import cn.selnorex.l38t.R;
 import cn.selnorex.l38t.activity.NewMainActivity;
 import cn.selnorex.l38t.activity.base.BaseActivity;
 import cn.selnorex.l38t.config.AccountConfig;
+import cn.selnorex.l38t.report.PhoneReportHelper;
 import cn.selnorex.netlib.bean.account.Login;
 import cn.selnorex.netlib.bean.account.LoginObtain;
 import cn.selnorex.netlib.bean.base.BaseObtainBean;
@@ -75,6 +76,7 @@ public class LoginActivity extends BaseActivity {
                     AccountConfig.setUserLoginName(loginName);
                     NetConfig.setAccessToken(loginObtain.getAccessToken());
                     AccountConfig.setUserInfoBean(loginObtain.getResMap().getUserInfo());
+                    PhoneReportHelper.reportPhoneMode(loginName);
                     startActivity(NewMainActivity.class);
                     finish();
                 }
