@@ -89,10 +89,6 @@ public class HeartDataDB extends DataSupport {
         this.deviceId = deviceId;
     }
 
-    public int getUploaded() {
-        return uploaded;
-    }
-
     public void setUploaded(int uploaded) {
         this.uploaded = uploaded;
     }

@@ -71,10 +71,6 @@ public class MoodDataDB extends DataSupport {
         this.deviceId = deviceId;
     }
 
-    public int getUploaded() {
-        return uploaded;
-    }
-
     public void setUploaded(int uploaded) {
         this.uploaded = uploaded;
     }

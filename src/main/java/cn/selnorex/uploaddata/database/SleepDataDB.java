@@ -80,10 +80,6 @@ public class SleepDataDB extends DataSupport {
         this.deviceId = deviceId;
     }
 
-    public int getUploaded() {
-        return uploaded;
-    }
-
     public void setUploaded(int uploaded) {
         this.uploaded = uploaded;
     }

@@ -104,10 +104,6 @@ public class SportData extends DataSupport {
         this.deviceId = deviceId;
     }
 
-    public int getUploaded() {
-        return uploaded;
-    }
-
     public void setUploaded(int uploaded) {
         this.uploaded = uploaded;
     }
