@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.selnorex.bluetooth.config.BluetoothConfig;
 import com.selnorex.bluetooth.manage.AppsBluetoothManager;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import kankan.wheel.widget.WheelView;
 
 import cn.selnorex.l38t.app.GlobalApp;
 import cn.selnorex.l38t.config.AccountConfig;
@@ -62,6 +68,27 @@ public class BoundBand {
     /** Taps OK on the tip dialog that asks before a set. */
     public static void confirm() {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_tip_ok));
+    }
+
+    /** In the open wheel popup: turns the wheel to this item, lets go, and taps Done. */
+    public static void pickOnWheel(int index) {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WheelView wheel = (WheelView) popup.findViewById(R.id.wheel);
+        wheel.setCurrentItem(index);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        click(popup.findViewById(R.id.WheelDone));
+    }
+
+    /** Drags the wheel, as a finger would, until the item at position is in the middle. */
+    public static void pick(WheelPicker wheel, int position) {
+        wheel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        float y = -(position - wheel.getCurrentItemPosition()) * wheel.getMeasuredHeight() / 5f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
     }
 
     public static void click(View view) {

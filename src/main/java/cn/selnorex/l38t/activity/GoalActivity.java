@@ -428,6 +428,8 @@ public class GoalActivity extends BaseActivity {
                 showToast(getString(R.string.failed));
             } else if (leaf.getAction() == CommandConstant.ACTION_SET) {
                 showToast(getString(R.string.setting_failed));
+                // the refused value leaves the label, so a later set does not store it
+                readLocalGoal();
             }
         }
     };

@@ -398,7 +398,8 @@ public class AppsBluetoothManager implements BluetoothManagerGattReceiverListene
         int result = -1;
         if (frame.length == len + 6) {
             byte[] content = Arrays.copyOfRange(frame, 5, 5 + len);
-            command.setRespContent(content);
+            // the whole reply frame: its content starts at index 5
+            command.setRespContent(frame);
             if (frame[2] == CommandConstant.ACTION_DATA) {
                 result = command.parse80BytesArray(len, content);
             } else if (frame[2] == CommandConstant.ACTION_RESULT && len > 0) {

@@ -116,7 +116,7 @@ public class NotDisturbSettingActivity extends BaseSettingActivity {
                     showToast(getString(R.string.successful));
                 }
                 if (baseCommand.getAction() == CommandConstant.ACTION_SET) {
-                    DeviceSettingConfig.setNotDisturb(!cbSw.isChecked());
+                    DeviceSettingConfig.setNotDisturb(cbSw.isChecked());
                     showToast(getString(R.string.set_success));
                 }
             }

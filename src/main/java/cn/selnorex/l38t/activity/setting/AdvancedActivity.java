@@ -116,6 +116,7 @@ public class AdvancedActivity extends BaseActivity {
 
         switch (view.getId()) {
 
+            case R.id.tv_unit_new:
             case R.id.rl_unit:
                 startActivity(ChangeUnitAcitivity.class);
                 break;

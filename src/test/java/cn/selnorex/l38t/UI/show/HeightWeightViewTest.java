@@ -2,8 +2,6 @@ package cn.selnorex.l38t.UI.show;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.aigestudio.wheelpicker.WheelPicker;
@@ -15,22 +13,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.selnorex.l38t.R;
 
+import static cn.selnorex.l38t.BoundBand.pick;
+
 /**
  * The height and weight pickers as the profile dialog uses them: a unit change keeps the value.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeightWeightViewTest {
-
-    /** Drags the wheel, as a finger would, until the item at position is in the middle. */
-    static void pick(WheelPicker wheel, int position) {
-        wheel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        float item = wheel.getMeasuredHeight() / 5f;
-        float y = -(position - wheel.getCurrentItemPosition()) * item;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
-    }
 
     @Test
     public void heightInFeetAndInchesComesBackInCentimetres() {
