@@ -51,6 +51,9 @@ public abstract class ChartShowFragment extends BaseShowFragment {
     @Override
     protected void loadData(Date date) {
         super.loadData(date);
+        chartView.setStartDate(rangeStart());
+        chartView.setTimeType(timeType);
+        chartView.invalidate();
         queryData(date);
     }
 
