@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.selnorex.l38t.R;
+import cn.selnorex.l38t.activity.bind.EnsureDeviceNearbyActivity;
 import cn.selnorex.l38t.app.GlobalApp;
 import cn.selnorex.l38t.eventbus.GlobalEvent;
 import cn.selnorex.netlib.util.NetworkUtil;
@@ -140,9 +141,7 @@ public class ActivityTopView extends LinearLayout {
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // named, not linked, until the bind screens are in the build
-                    Intent intent = new Intent().setClassName(getContext(),
-                            "cn.selnorex.l38t.activity.bind.EnsureDeviceNearbyActivity");
+                    Intent intent = new Intent(getContext(), EnsureDeviceNearbyActivity.class);
                     getContext().startActivity(intent);
                 }
             });
