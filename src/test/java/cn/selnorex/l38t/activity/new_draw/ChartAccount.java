@@ -8,26 +8,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.Date;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import cn.selnorex.l38t.R;
 import cn.selnorex.l38t.config.AccountConfig;
 import cn.selnorex.l38t.model.database.UserBindDevice;
-import cn.selnorex.netlib.bean.account.Register;
-import cn.selnorex.netlib.bean.account.RegisterObtain;
 import cn.selnorex.netlib.bean.base.BaseObtainBean;
 import cn.selnorex.netlib.bean.base.BasePostBean;
-import cn.selnorex.netlib.config.NetConfig;
-import cn.selnorex.netlib.retrofit_okhttp.RequestManager;
 import cn.selnorex.netlib.retrofit_okhttp.interfaces.HttpResponseListener;
 import cn.selnorex.netlib.util.DateUtil;
+import cn.selnorex.standin.BoundBand;
 import cn.selnorex.standin.StandInBand;
-import cn.selnorex.standin.VendorServer;
 
 /**
  * For the chart tests: a new account on the stand-in server, logged in as LoginActivity keeps it,
- * with a bound band; its uploads; and the screens' figures.
+ * with the bind record of a band; its uploads; and the screens' figures.
  */
 public final class ChartAccount {
     public static final String DEVICE = "W38-0001";
@@ -57,13 +52,7 @@ public final class ChartAccount {
     }
 
     public static void signIn() throws Exception {
-        VendorServer.start();
-        String email = UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        RegisterObtain registered = (RegisterObtain) await(l -> RequestManager.getInstance().register(
-                new Register(email, 200, 111, "secret"), l));
-        AccountConfig.setUserLoginName(email);
-        NetConfig.setAccessToken(registered.getAccessToken());
-        AccountConfig.setUserInfoBean(registered.getResMap().getUserInfo());
+        BoundBand.logIn();
         UserBindDevice bound = new UserBindDevice();
         bound.setUserId(AccountConfig.getUserId());
         bound.setDeviceId(DEVICE);
