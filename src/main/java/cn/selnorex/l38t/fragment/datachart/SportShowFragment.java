@@ -11,6 +11,8 @@ import cn.selnorex.l38t.fragment.base.ChartShowFragment;
 import cn.selnorex.l38t.model.draw.SportDataHelper;
 import cn.selnorex.netlib.util.NetworkUtil;
 
+import com.selnorex.bluetooth.utils.BackgroundThread;
+
 import java.util.Date;
 import java.util.LinkedHashMap;
 
@@ -86,10 +88,19 @@ public abstract class SportShowFragment extends ChartShowFragment {
     }
 
     @Override
-    protected void queryData(Date date) {
+    protected void queryData(final Date date) {
         sportDataHelper.showLocalDatabase(date, timeType);
         if (NetworkUtil.isNetworkConnected(activity)) {
-            sportDataHelper.requestSportData(date, rangeStart(), rangeEnd(), timeType);
+            final Date start = rangeStart();
+            final Date end = rangeEnd();
+            final int type = timeType;
+            // after the local read, so that the server's answer comes last
+            BackgroundThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    sportDataHelper.requestSportData(date, start, end, type);
+                }
+            });
         }
     }
 

@@ -81,6 +81,17 @@ public class HeartRateDataHelper {
      * 从服务器请求指定日的心率数据
      */
     public void requestData(final Date dateNow) {
+        // Asked from the background thread, after a local read queued before it, so that the
+        // server's answer is not replaced by the local one.
+        BackgroundThread.post(new Runnable() {
+            @Override
+            public void run() {
+                requestDataNow(dateNow);
+            }
+        });
+    }
+
+    private void requestDataNow(final Date dateNow) {
         // With no bound device, no request is sent and response is never called.
         final String deviceId = UserBindDevice.getBindDeviceId(AccountConfig.getUserId());
         if (!TextUtils.isEmpty(deviceId)) {

@@ -38,6 +38,11 @@ import java.util.List;
 public class SleepChartDataHelper {
 
     private SleepDataResponse response;
+    /**
+     * The range last shown (each load reads the local records first); answers for another range
+     * come too late and are dropped.
+     */
+    private volatile String current;
 
     public interface SleepDataResponse {
         void onSuccessed(Date startDate, LinkedHashMap<Integer, Float> sleeps, float deep, float light, float awake,
@@ -58,6 +63,10 @@ public class SleepChartDataHelper {
                 ? DateDrawTool.getCurrentDateMonthEndDate(now) : DateDrawTool.getCurrentDateEndTime(now);
     }
 
+    private static String key(Date start, int timeType) {
+        return start.getTime() + "|" + timeType;
+    }
+
     /** A night can begin the day before the range. */
     private static Date dayBefore(Date date) {
         return DateUtil.getNextDay(date, -1);
@@ -67,6 +76,7 @@ public class SleepChartDataHelper {
      * 从本地数据库获取数据 (on the background thread): the band's sleep records split into nights.
      */
     public void showLocalDatabase(final Date now, final int timeType) {
+        current = key(rangeStart(now, timeType), timeType);
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
@@ -89,9 +99,19 @@ public class SleepChartDataHelper {
     }
 
     /**
-     * 从服务器请求数据; nothing is asked without a bound band.
+     * 从服务器请求数据; nothing is asked without a bound band. It is asked from the background
+     * thread, after a local read queued before it, so that its answer comes last.
      */
-    public void requestData(Date now, final int timeType) {
+    public void requestData(final Date now, final int timeType) {
+        BackgroundThread.post(new Runnable() {
+            @Override
+            public void run() {
+                requestDataNow(now, timeType);
+            }
+        });
+    }
+
+    private void requestDataNow(Date now, final int timeType) {
         String deviceId = UserBindDevice.getBindDeviceId(AccountConfig.getUserId());
         if (TextUtils.isEmpty(deviceId)) {
             return;
@@ -119,6 +139,9 @@ public class SleepChartDataHelper {
     }
 
     private void show(Date start, Date end, int timeType, List<UploadSleep.SleepDetails> nights) {
+        if (!key(start, timeType).equals(current)) {
+            return;
+        }
         LinkedHashMap<Integer, Float> sleeps = new LinkedHashMap<>();
         float deep = 0, light = 0, awake = 0;
         int count = 0;

@@ -33,6 +33,11 @@ public class SportDataHelper {
     private final SharedPreferences networkDb;
     private final Gson gson = new Gson();
     private SportDataResponse sportDataResponse;
+    /**
+     * The range last shown (each load reads the local records first); answers for another range
+     * come too late and are dropped.
+     */
+    private volatile String current;
 
     private LinkedHashMap<Integer, Float> sportSteps = new LinkedHashMap<>();
     private LinkedHashMap<Integer, Float> sportCalories = new LinkedHashMap<>();
@@ -74,11 +79,12 @@ public class SportDataHelper {
      * 从本地数据库获取数据 (on the background thread).
      */
     public void showLocalDatabase(final Date now, final int timeType) {
+        current = DateUtil.dateToSec(rangeStart(now, timeType)) + "|" + timeType;
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
                 Date start = rangeStart(now, timeType);
-                show(start, DeviceDataSaver.getLocalDbCountSportObtain(start, rangeEnd(now, timeType), timeType));
+                show(start, timeType, DeviceDataSaver.getLocalDbCountSportObtain(start, rangeEnd(now, timeType), timeType));
             }
         });
     }
@@ -87,9 +93,10 @@ public class SportDataHelper {
      * The server's last answer for this device and range, when there is one.
      */
     public void showLocalNetworkDbSportData(String deviceId, String startTime, String endTime, int timeType) {
+        current = startTime + "|" + timeType;
         String json = networkDb.getString(key(deviceId, startTime, endTime, timeType), null);
         if (json != null) {
-            show(DateUtil.strToDate(startTime, "yyyy-MM-dd HH:mm:ss"), gson.fromJson(json, CountSportObtain.class));
+            show(DateUtil.strToDate(startTime, "yyyy-MM-dd HH:mm:ss"), timeType, gson.fromJson(json, CountSportObtain.class));
         }
     }
 
@@ -109,7 +116,7 @@ public class SportDataHelper {
             public void onResponseSuccess(int requestCode, BaseObtainBean responseBody) {
                 if (HttpCode.isSuccess(requestCode)) {
                     networkDb.edit().putString(key(deviceId, start, end, timeType), gson.toJson(responseBody)).apply();
-                    show(startTime, (CountSportObtain) responseBody);
+                    show(startTime, timeType, (CountSportObtain) responseBody);
                 }
             }
 
@@ -119,7 +126,10 @@ public class SportDataHelper {
         });
     }
 
-    private synchronized void show(Date startDate, CountSportObtain obtain) {
+    private synchronized void show(Date startDate, int timeType, CountSportObtain obtain) {
+        if (!(DateUtil.dateToSec(startDate) + "|" + timeType).equals(current)) {
+            return;
+        }
         LinkedHashMap<Integer, Float> steps = new LinkedHashMap<>();
         LinkedHashMap<Integer, Float> calories = new LinkedHashMap<>();
         LinkedHashMap<Integer, Float> distances = new LinkedHashMap<>();

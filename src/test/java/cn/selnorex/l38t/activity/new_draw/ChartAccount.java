@@ -3,6 +3,7 @@ package cn.selnorex.l38t.activity.new_draw;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -79,8 +80,8 @@ public final class ChartAccount {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The value (and second value) that a TextViewWithUnit shows. */
-    public static String figure(View screen, int id) {
+    /** The value (and second value) that a TextViewWithUnit of the screen shows. */
+    public static String figure(Activity screen, int id) {
         View view = screen.findViewById(id);
         String value = ((TextView) view.findViewById(R.id.tv_value)).getText().toString();
         TextView second = (TextView) view.findViewById(R.id.tv_value2);
