@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +38,10 @@ public class Start {
     public void start() throws Exception {
         VendorServer.start(); // the stand-in server, with the app's base URL pointed at it
         StandInBand.start();
+        // the phone's back camera, for the remote shutter
+        Camera.CameraInfo camera = new Camera.CameraInfo();
+        camera.orientation = 90;
+        ShadowCamera.addCameraInfo(0, camera);
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {

@@ -106,6 +106,10 @@ public class SyncDataServiceTest {
 
     @Test
     public void autoSyncStoresTheBandsTotalsAndRecordsAndUploadsThem() throws Exception {
+        // a sleep still going: kept, uploaded once it has ended
+        long now = System.currentTimeMillis() / 1000;
+        band.addSleep(16, now - 600);
+        band.addSleep(1, now - 300);
         send("cn.selnorex.bluetooth.manage.ACTION_CONNECT_CHECK_CONNECTED");
         assertTrue(idleUntil(() -> events.contains(1003)));
         // the band's totals, for the home screen and the widget
@@ -113,6 +117,7 @@ public class SyncDataServiceTest {
         assertEquals(4300, DeviceScreenShowConfig.getLocalDeviceScreen().getStep());
         // its records, sent on to the server
         assertTrue(idleUntil(() -> count(SportData.class, "uploaded=1") == 3 && count(SleepDataDB.class, "uploaded=1") == 6));
+        assertEquals(2, count(SleepDataDB.class, "uploaded=0"));
         assertEquals(2, count(HeartDataDB.class, null));
         final BaseObtainBean[] last = new BaseObtainBean[1];
         RequestManager.getInstance().querySportLastTime(new QuerySportLastTime(login, BoundBand.WATCH_ID), new HttpResponseListener() {
