@@ -8,6 +8,7 @@ import android.widget.EditText;
 import cn.selnorex.l38t.R;
 import cn.selnorex.l38t.activity.NewMainActivity;
 import cn.selnorex.l38t.activity.base.BaseActivity;
+import cn.selnorex.l38t.activity.user.SignUpActivity;
 import cn.selnorex.l38t.config.AccountConfig;
 import cn.selnorex.l38t.report.PhoneReportHelper;
 import cn.selnorex.netlib.bean.account.Login;
@@ -46,6 +47,12 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 login();
+            }
+        });
+        findViewById(R.id.tv_sign_up).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(SignUpActivity.class);
             }
         });
         findViewById(R.id.tv_forgot_password).setOnClickListener(new View.OnClickListener() {
