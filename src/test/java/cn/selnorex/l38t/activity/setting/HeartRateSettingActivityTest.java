@@ -1,0 +1,59 @@
+package cn.selnorex.l38t.activity.setting;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.selnorex.bluetooth.protocol.command.base.CommandConstant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.selnorex.l38t.R;
+import cn.selnorex.l38t.config.DeviceSyncConfig;
+import cn.selnorex.standin.StandInBand;
+
+import static cn.selnorex.l38t.BoundBand.click;
+import static cn.selnorex.l38t.BoundBand.confirm;
+import static cn.selnorex.l38t.BoundBand.connect;
+import static cn.selnorex.l38t.BoundBand.pickOnWheel;
+import static cn.selnorex.l38t.BoundBand.waitFor;
+import static cn.selnorex.l38t.BoundBand.waitForToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeartRateSettingActivityTest {
+
+    /** The screen with the band's settings read: every 15 min, alarm off between 50 and 180. */
+    private static HeartRateSettingActivity open() throws Exception {
+        HeartRateSettingActivity activity = Robolectric.buildActivity(HeartRateSettingActivity.class).setup().get();
+        waitFor(() -> "15".equals(activity.tvFrequencyValue.getText().toString()) && activity.cbAutoTrack.isChecked());
+        return activity;
+    }
+
+    @Test
+    public void aNewIntervalIsSentAfterTheQuestionAndReadBack() throws Exception {
+        StandInBand band = connect();
+        HeartRateSettingActivity activity = open();
+        click(activity.findViewById(R.id.rl_frequency));
+        pickOnWheel(2);
+        confirm();
+        waitForToast(activity.getString(R.string.set_success));
+        assertArrayEquals(new byte[]{45}, band.setting(CommandConstant.COMMANDCODE_AUTO_HEART_RATE));
+        waitFor(() -> DeviceSyncConfig.getAutoHeartRateTime() == 45);
+        assertEquals("45", activity.tvFrequencyValue.getText().toString());
+    }
+
+    @Test
+    public void aLowerLimitAtTheUpperOneIsRefusedAndUndone() throws Exception {
+        StandInBand band = connect();
+        HeartRateSettingActivity activity = open();
+        waitFor(() -> "180".equals(activity.tvHeartRateAlarmUpValue.getText().toString()));
+        activity.cbHeartRateAlarm.setChecked(true);
+        click(activity.findViewById(R.id.rl_heart_rate_alarm_down));
+        pickOnWheel(130);
+        waitForToast(activity.getString(R.string.heart_rate_alarm_down_over_up));
+        assertEquals("50", activity.tvHeartRateAlarmDownValue.getText().toString());
+        assertArrayEquals(new byte[]{(byte) 180, 50, 0}, band.setting(CommandConstant.COMMANDCODE_HEART_RATE_ALARM));
+    }
+}
