@@ -16,11 +16,23 @@ import cn.selnorex.l38t.UI.cardview.CardSportView;
 import cn.selnorex.l38t.UI.progress.ColorArcProgressBar;
 import cn.selnorex.l38t.UI.tip.ActivityTopView;
 import cn.selnorex.l38t.activity.base.BaseActivity;
+import cn.selnorex.l38t.activity.bind.EnsureDeviceNearbyActivity;
+import cn.selnorex.l38t.activity.device.DeviceSettingActivity;
+import cn.selnorex.l38t.activity.device.NightModeSettingActivity;
+import cn.selnorex.l38t.activity.new_draw.HeartRateChartActivity;
+import cn.selnorex.l38t.activity.new_draw.SleepChartActivity;
+import cn.selnorex.l38t.activity.new_draw.SportChartActivity;
+import cn.selnorex.l38t.activity.new_friends.FriendsActivity;
+import cn.selnorex.l38t.activity.new_setting.AccountInfoActivity;
+import cn.selnorex.l38t.activity.setting.AdvancedActivity;
+import cn.selnorex.l38t.adapter.MenuNewAdapter;
 import cn.selnorex.l38t.app.GlobalApp;
 import cn.selnorex.l38t.config.AccountConfig;
 import cn.selnorex.l38t.config.AppCardConfig;
 import cn.selnorex.l38t.config.AppGuideConfig;
+import cn.selnorex.l38t.config.DeviceSettingConfig;
 import cn.selnorex.l38t.config.GoalConfig;
+import cn.selnorex.l38t.constant.AppUtil;
 import cn.selnorex.l38t.config.bean.LocalUserGoal;
 import cn.selnorex.l38t.eventbus.GlobalEvent;
 import cn.selnorex.l38t.eventbus.base.EventBusMessage;
@@ -32,18 +44,16 @@ import cn.selnorex.l38t.utils.viewUtil.ReSildeMenuHelper;
 import cn.selnorex.netlib.bean.account.UserInfoBean;
 import cn.selnorex.netlib.util.NetworkUtil;
 import cn.selnorex.pullrefreshlib.PullToRefreshScrollView;
+import cn.selnorex.push.lefit_beat_pro.SelnoRexPushService;
+import cn.selnorex.uploaddata.lefit_beat_pro.SyncDataService;
 
 import com.selnorex.bluetooth.manage.AppsBluetoothManager;
 import com.selnorex.bluetooth.manage.GlobalVarManager;
-import com.selnorex.bluetooth.protocol.command.base.BaseCommand;
-import com.selnorex.bluetooth.protocol.command.data.DeviceDisplaySportSleep;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 首页: today's steps against the goal, the sport, heart-rate, banner and sleep cards, the tips
  * bar and the side menu. Its views and clicks are bound by the committed NewMainActivity_ViewBinding
- * (through ButterKnife.bind in setContentView); pulling the page down reads the band's totals.
+ * (through ButterKnife.bind in setContentView); pulling the page down syncs the band.
  */
 public class NewMainActivity extends BaseActivity {
     TextView tvMainBarTitle;
@@ -69,12 +79,45 @@ public class NewMainActivity extends BaseActivity {
         setContentView(R.layout.activity_new_main);
         setRlBarGone();
         reSildeMenuHelper = new ReSildeMenuHelper(this);
+        reSildeMenuHelper.setOnItemClick(new MenuNewAdapter.OnItemClick() {
+            @Override
+            public void onClick(int position, View view) {
+                // main_menus: remind (no screen of its own), friends, goal, setting, device
+                Class<?>[] screens = {null, FriendsActivity.class, GoalActivity.class, AdvancedActivity.class, DeviceSettingActivity.class};
+                if (screens[position] != null) {
+                    startActivity(screens[position]);
+                }
+            }
+        });
+        reSildeMenuHelper.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.iv_user_logo:
+                    case R.id.iv_edit_user_info:
+                        startActivity(AccountInfoActivity.class);
+                        break;
+                    case R.id.ll_device_sleep_mode:
+                        startActivity(NightModeSettingActivity.class);
+                        break;
+                    case R.id.ll_device_connect:
+                        reconnect();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+        if (AppUtil.haveBindDevice()) {
+            SyncDataService.startService(false);
+            SelnoRexPushService.startService();
+        }
         colorArcProgressBarStep.setTitle(getString(R.string.steps_today));
         flGuide.setVisibility(AppGuideConfig.getFirstEnterMain() ? View.VISIBLE : View.GONE);
         pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshScrollView.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshScrollView refreshView) {
-                readBand();
+                syncBand();
             }
         });
     }
@@ -87,7 +130,7 @@ public class NewMainActivity extends BaseActivity {
         showTips();
     }
 
-    /** Clicks bound by the committed binding; the other targets open screens that come later. */
+    /** Clicks bound by the committed binding. */
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_menu:
@@ -96,6 +139,22 @@ public class NewMainActivity extends BaseActivity {
             case R.id.btn_known:
                 flGuide.setVisibility(View.GONE);
                 AppGuideConfig.setFirstEnterMain(false);
+                break;
+            case R.id.capb_step:
+            case R.id.cv_sport:
+                startActivity(SportChartActivity.class);
+                break;
+            case R.id.cv_heart:
+                startActivity(HeartRateChartActivity.class);
+                break;
+            case R.id.cv_sleep:
+                startActivity(SleepChartActivity.class);
+                break;
+            case R.id.rl_step_goal:
+                startActivity(GoalActivity.class);
+                break;
+            case R.id.ll_edit_card:
+                startActivity(EditCardActivity.class);
                 break;
             default:
                 break;
@@ -114,6 +173,34 @@ public class NewMainActivity extends BaseActivity {
     @Override
     public void doEventBusMessageAsync(EventBusMessage eventBusMessage) {
         switch (eventBusMessage.getCode()) {
+            case 1000:
+            case 1010: // a band was bound
+                showTips();
+                showData();
+                break;
+            case 1007: // the band holds another user's id
+                showTipDialogCancleAndPositive(getString(R.string.device_bound_other_user), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dimissDialog();
+                        AppUtil.unbindDevice();
+                        startActivity(EnsureDeviceNearbyActivity.class);
+                    }
+                });
+                break;
+            case 1014: // new firmware for the band
+                final Bundle bundle = (Bundle) eventBusMessage.getObj();
+                showTipDialogCancleAndPositive(getString(R.string.updateFw_tips, bundle.getString("version")), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dimissDialog();
+                        startActivity(EnterOTAActivity.class, bundle);
+                    }
+                });
+                break;
+            case 1018: // the "not connected" tip was tapped
+                reconnect();
+                break;
             case 1002: // the band's totals were read
             case 1004: // goals or units changed
                 showData();
@@ -132,6 +219,15 @@ public class NewMainActivity extends BaseActivity {
                 break;
             default:
                 break;
+        }
+    }
+
+    /** No band bound: bind one; otherwise connect the bound band again. */
+    private void reconnect() {
+        if (AppUtil.haveBindDevice()) {
+            AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).redoRegiresterService();
+        } else {
+            startActivity(EnsureDeviceNearbyActivity.class);
         }
     }
 
@@ -200,28 +296,17 @@ public class NewMainActivity extends BaseActivity {
         tvDevicePower.setText(power + "%");
         ivDevicePower.setImageResource(DeviceStatusUtils.getDevicePowerLevelDrawable2(power));
         reSildeMenuHelper.updateDeviceConnectInfo(connected);
+        reSildeMenuHelper.updateSleepMode(DeviceSettingConfig.getDeviceLight() <= NightModeSettingActivity.NIGHT_MODE_ON);
+        tvMainBarTitle.setText(AppUtil.getShowName());
     }
 
-    /** Reads today's totals from the band; without a connected band there is nothing to read. */
-    private void readBand() {
-        if (!UserBindDevice.haveBindDevice(AccountConfig.getUserId())
-                || !AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).isDeviceConnected()) {
+    /** Syncs with the band (SyncDataService answers with 1002, 1003 or 1001); without a connected band there is nothing to sync. */
+    private void syncBand() {
+        if (!AppUtil.haveBindDevice() || !AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).isDeviceConnected()) {
             pullToRefreshScrollView.onRefreshComplete();
             showTips();
             return;
         }
-        AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).sendCommand(new DeviceDisplaySportSleep(
-                new BaseCommand.CommandResultCallback() {
-                    @Override
-                    public void onSuccess(BaseCommand command) {
-                        DeviceStatusInfo.saveAndGetDeviceStatusInfoLocal(GlobalVarManager.getInstance());
-                        EventBus.getDefault().post(new GlobalEvent(1002));
-                    }
-
-                    @Override
-                    public void onFail(BaseCommand command) {
-                        EventBus.getDefault().post(new GlobalEvent(1001));
-                    }
-                }));
+        SyncDataService.sendBroadcast(SyncDataService.ACTION_DEVICE_SYNC_NOW);
     }
 }

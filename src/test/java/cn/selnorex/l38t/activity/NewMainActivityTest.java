@@ -14,8 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selnorex.bluetooth.config.BluetoothConfig;
-import com.selnorex.bluetooth.manage.AppsBluetoothManager;
 import com.selnorex.bluetooth.manage.GlobalVarManager;
 import com.special.ResideMenu.ResideMenu;
 
@@ -25,14 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.selnorex.l38t.R;
-import cn.selnorex.l38t.app.GlobalApp;
+import cn.selnorex.l38t.activity.device.DeviceSettingActivity;
+import cn.selnorex.l38t.activity.new_draw.SleepChartActivity;
 import cn.selnorex.l38t.config.AccountConfig;
 import cn.selnorex.l38t.config.GoalConfig;
 import cn.selnorex.l38t.config.bean.LocalUserGoal;
 import cn.selnorex.l38t.model.database.DeviceStatusInfo;
-import cn.selnorex.l38t.model.database.UserBindDevice;
 import cn.selnorex.pullrefreshlib.PullToRefreshScrollView;
-import cn.selnorex.standin.StandInBand;
+import cn.selnorex.standin.BoundBand;
+import cn.selnorex.uploaddata.lefit_beat_pro.SyncDataService;
 
 import static cn.selnorex.standin.StandInBand.idleUntil;
 
@@ -102,6 +101,20 @@ public class NewMainActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void cardsAndMenuEntriesOpenTheirScreens() {
+        NewMainActivity activity = open();
+        click(activity, R.id.cv_sleep);
+        assertEquals(SleepChartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(activity, R.id.rl_step_goal);
+        assertEquals(GoalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        ResideMenu menu = (ResideMenu) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
+        ListView entries = (ListView) menu.getLeftMenuView().findViewById(R.id.lv_menu);
+        entries.getAdapter().getView(4, null, entries).findViewById(R.id.tv_menu).performClick();
+        assertEquals(DeviceSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A finger pulled down the page from y 100 to toY (pixels). */
     private static void pull(PullToRefreshScrollView view, float toY) {
         long t = SystemClock.uptimeMillis();
@@ -111,19 +124,10 @@ public class NewMainActivityTest {
     }
 
     @Test
-    public void pullingDownPastTheThresholdReadsTheBandsTotals() throws Exception {
-        StandInBand.start();
-        AccountConfig.setUserLoginName("ann@example.com");
-        // bound as the bind screen keeps it
-        BluetoothConfig.setDefaultMac(GlobalApp.getAppContext(), StandInBand.ADDRESS);
-        UserBindDevice bound = new UserBindDevice();
-        bound.setUserId(AccountConfig.getUserId());
-        bound.setDeviceAddress(StandInBand.ADDRESS);
-        bound.setDeviceName(StandInBand.NAME);
-        UserBindDevice.updateOrAddByUserId(bound);
-        AppsBluetoothManager manager = AppsBluetoothManager.getInstance(GlobalApp.getAppContext());
-        manager.connectDevice(StandInBand.ADDRESS);
-        assertTrue(idleUntil(manager::isDeviceConnected));
+    public void pullingDownPastTheThresholdSyncsTheBand() throws Exception {
+        String name = BoundBand.logIn();
+        BoundBand.bind(AccountConfig.getUserId());
+        Robolectric.buildService(SyncDataService.class).create();
 
         NewMainActivity activity = open();
         PullToRefreshScrollView page = activity.pullToRefreshScrollView;
@@ -135,6 +139,6 @@ public class NewMainActivityTest {
         assertTrue(idleUntil(() -> !page.isRefreshing()));
         // the band's day: 1200 + 2300 + 800 steps
         assertEquals(4300, (int) activity.colorArcProgressBarStep.getCurrentValues());
-        assertEquals(4300, DeviceStatusInfo.findByAccountId("ann@example.com").getStep());
+        assertEquals(4300, DeviceStatusInfo.findByAccountId(name).getStep());
     }
 }

@@ -26,7 +26,7 @@ public class NightModeSettingActivity extends BaseSettingActivity {
     /**
      * 夜间模式开/关时发送给设备的屏幕亮度值
      */
-    private static final int NIGHT_MODE_ON = 35;
+    public static final int NIGHT_MODE_ON = 35;
     private static final int NIGHT_MODE_OFF = 60;
 
     private CheckBox cbSw;
