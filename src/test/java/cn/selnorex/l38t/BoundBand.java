@@ -1,5 +1,6 @@
 package cn.selnorex.l38t;
 
+import static cn.selnorex.l38t.activity.Accounts.request;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,15 @@ import android.widget.TextView;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.selnorex.bluetooth.config.BluetoothConfig;
 import com.selnorex.bluetooth.manage.AppsBluetoothManager;
+import com.selnorex.bluetooth.protocol.command.base.BaseCommand;
+import com.selnorex.bluetooth.protocol.command.bind.BindStart;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import kankan.wheel.widget.WheelView;
@@ -25,27 +30,77 @@ import kankan.wheel.widget.WheelView;
 import cn.selnorex.l38t.app.GlobalApp;
 import cn.selnorex.l38t.config.AccountConfig;
 import cn.selnorex.l38t.model.database.UserBindDevice;
+import cn.selnorex.netlib.bean.account.Login;
+import cn.selnorex.netlib.bean.account.LoginObtain;
+import cn.selnorex.netlib.bean.account.Register;
+import cn.selnorex.netlib.config.NetConfig;
+import cn.selnorex.netlib.retrofit_okhttp.RequestManager;
 import cn.selnorex.standin.StandInBand;
+import cn.selnorex.standin.VendorServer;
 
 /**
- * For screen tests: the stand-in band bound to a logged-in user and connected, as the bind screen
- * leaves it, and the waits and clicks the screens need.
+ * For screen tests: a user logged in on the stand-in server (as the login screen keeps it), the
+ * stand-in band bound to them and connected (as the bind screen leaves it), and the waits and
+ * clicks the screens need.
  */
 public class BoundBand {
+    public static final String WATCH_ID = "L38T1A000001";
 
+    /** The stand-in band connected and kept as the bound band of a local user. */
     public static StandInBand connect() throws Exception {
         StandInBand band = StandInBand.start();
         AccountConfig.setUserLoginName("ann@example.com");
-        BluetoothConfig.setDefaultMac(GlobalApp.getAppContext(), StandInBand.ADDRESS);
-        UserBindDevice bound = new UserBindDevice();
-        bound.setUserId(AccountConfig.getUserId());
-        bound.setDeviceAddress(StandInBand.ADDRESS);
-        bound.setDeviceName(StandInBand.NAME);
-        UserBindDevice.updateOrAddByUserId(bound);
+        keepBinding(null);
         AppsBluetoothManager manager = AppsBluetoothManager.getInstance(GlobalApp.getAppContext());
         manager.connectDevice(StandInBand.ADDRESS);
         waitFor(manager::isDeviceConnected);
         return band;
+    }
+
+    /** Signs up and logs in a new account; returns its login name. */
+    public static String logIn() throws Exception {
+        VendorServer.start();
+        String name = UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        request(l -> RequestManager.getInstance().register(new Register(name, 200, 111, "secret1"), l));
+        LoginObtain reply = (LoginObtain) request(l -> RequestManager.getInstance().login(new Login(name, 111, "secret1"), l));
+        AccountConfig.setUserLoginName(name);
+        NetConfig.setAccessToken(reply.getAccessToken());
+        AccountConfig.setUserInfoBean(reply.getResMap().getUserInfo());
+        return name;
+    }
+
+    /** Starts the band, connects it and binds it to the logged-in user, keeping uid on the band. */
+    public static StandInBand bind(long uid) throws Exception {
+        StandInBand band = StandInBand.start();
+        AppsBluetoothManager manager = AppsBluetoothManager.getInstance(GlobalApp.getAppContext());
+        manager.connectDevice(StandInBand.ADDRESS);
+        waitFor(manager::isDeviceConnected);
+        final boolean[] kept = new boolean[1];
+        manager.sendCommandsNoBind(Collections.<BaseCommand>singletonList(new BindStart(new BaseCommand.CommandResultCallback() {
+            @Override
+            public void onSuccess(BaseCommand command) {
+                kept[0] = true;
+            }
+
+            @Override
+            public void onFail(BaseCommand command) {
+            }
+        }, (byte) 0, uid, 32)));
+        waitFor(() -> kept[0]);
+        keepBinding(WATCH_ID);
+        return band;
+    }
+
+    /** Keeps the stand-in band as the logged-in user's bound band, as the bind screen does. */
+    public static void keepBinding(String deviceId) {
+        BluetoothConfig.setDefaultMac(GlobalApp.getAppContext(), StandInBand.ADDRESS);
+        UserBindDevice device = new UserBindDevice();
+        device.setUserId(AccountConfig.getUserId());
+        device.setDeviceAddress(StandInBand.ADDRESS);
+        device.setDeviceName(StandInBand.NAME);
+        device.setDeviceId(deviceId);
+        device.setDeviceType("L38I");
+        UserBindDevice.updateOrAddByUserId(device);
     }
 
     public static void waitFor(Callable<Boolean> done) throws Exception {

@@ -1,9 +1,9 @@
 package cn.selnorex.l38t.activity;
 
 import static cn.selnorex.l38t.activity.new_draw.ChartAccount.at;
-import static cn.selnorex.l38t.activity.new_draw.ChartAccount.await;
-import static cn.selnorex.l38t.activity.new_draw.ChartAccount.click;
-import static cn.selnorex.l38t.activity.new_draw.ChartAccount.idleUntil;
+import static cn.selnorex.l38t.activity.Accounts.request;
+import static cn.selnorex.l38t.BoundBand.click;
+import static cn.selnorex.l38t.BoundBand.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +63,7 @@ public class DataChartActivityTest {
         sport.setSportStep(4200);
         List<SportDetail> sports = new ArrayList<>();
         sports.add(sport);
-        await(l -> RequestManager.getInstance().uploadSport(
+        request(l -> RequestManager.getInstance().uploadSport(
                 new UploadSport(AccountConfig.getUserLoginName(), ChartAccount.DEVICE, sports), l));
         HeartBeatData beat = new HeartBeatData();
         beat.setStartTime(ChartAccount.time(at(today, 0, 1)));
@@ -71,27 +71,27 @@ public class DataChartActivityTest {
         beat.setHeartAvg(72);
         List<HeartBeatData> beats = new ArrayList<>();
         beats.add(beat);
-        await(l -> RequestManager.getInstance().uploadHeart(
+        request(l -> RequestManager.getInstance().uploadHeart(
                 new UploadHeart(AccountConfig.getUserLoginName(), ChartAccount.DEVICE, beats), l));
 
         DataChartActivity activity = Robolectric.buildActivity(DataChartActivity.class).setup().get();
         NoScrollViewPager pager = (NoScrollViewPager) activity.findViewById(R.id.nsvp_main);
         View steps = page(activity, 0);
         assertEquals(activity.getString(R.string.step_desc), text(activity.getWindow().getDecorView(), R.id.tv_main_bar_title));
-        idleUntil(() -> "4200".equals(figures(steps)));
+        waitFor(() -> "4200".equals(figures(steps)));
 
         // the date menu turns the page to this month
         click(activity.findViewById(R.id.rl_sync));
         click(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.datamenu_month));
         assertEquals(DateDrawTool.dateToStr(today, "yyyy/MM"), text(steps, R.id.tv_date));
-        idleUntil(() -> "4200".equals(figures(steps)));
+        waitFor(() -> "4200".equals(figures(steps)));
 
         click(((ViewGroup) steps.findViewById(R.id.ll_do_on)).getChildAt(5));
         assertEquals(5, pager.getCurrentItem());
         assertEquals(activity.getString(R.string.heatrbeat), text(activity.getWindow().getDecorView(), R.id.tv_main_bar_title));
         View heart = page(activity, 5);
         ListView beatsList = (ListView) heart.findViewById(R.id.lv_heart_beat);
-        idleUntil(() -> beatsList.getAdapter().getCount() == 1);
+        waitFor(() -> beatsList.getAdapter().getCount() == 1);
         assertEquals("72", text(heart, R.id.tv_heart_max));
     }
 }

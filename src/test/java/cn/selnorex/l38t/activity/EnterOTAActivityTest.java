@@ -3,7 +3,7 @@ package cn.selnorex.l38t.activity;
 import android.content.Intent;
 
 import cn.selnorex.l38t.config.AccountConfig;
-import cn.selnorex.standin.BoundBand;
+import cn.selnorex.l38t.BoundBand;
 import cn.selnorex.standin.StandInBand;
 
 import com.selnorex.bluetooth.manage.AppsBluetoothManager;

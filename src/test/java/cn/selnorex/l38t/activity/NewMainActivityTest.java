@@ -30,7 +30,7 @@ import cn.selnorex.l38t.config.GoalConfig;
 import cn.selnorex.l38t.config.bean.LocalUserGoal;
 import cn.selnorex.l38t.model.database.DeviceStatusInfo;
 import cn.selnorex.pullrefreshlib.PullToRefreshScrollView;
-import cn.selnorex.standin.BoundBand;
+import cn.selnorex.l38t.BoundBand;
 import cn.selnorex.uploaddata.lefit_beat_pro.SyncDataService;
 
 import static cn.selnorex.standin.StandInBand.idleUntil;

@@ -6,7 +6,7 @@ import cn.selnorex.l38t.R;
 import cn.selnorex.l38t.activity.new_user.LoginActivity;
 import cn.selnorex.l38t.config.AccountConfig;
 import cn.selnorex.netlib.config.PhoneModeConfig;
-import cn.selnorex.standin.BoundBand;
+import cn.selnorex.l38t.BoundBand;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

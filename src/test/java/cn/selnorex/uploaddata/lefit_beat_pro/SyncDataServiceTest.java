@@ -25,7 +25,7 @@ import cn.selnorex.netlib.bean.sport.QuerySportLastTime;
 import cn.selnorex.netlib.bean.sport.QuerySportLastTimeObtain;
 import cn.selnorex.netlib.retrofit_okhttp.RequestManager;
 import cn.selnorex.netlib.retrofit_okhttp.interfaces.HttpResponseListener;
-import cn.selnorex.standin.BoundBand;
+import cn.selnorex.l38t.BoundBand;
 import cn.selnorex.standin.StandInBand;
 import cn.selnorex.uploaddata.database.HeartDataDB;
 import cn.selnorex.uploaddata.database.SleepDataDB;

@@ -16,7 +16,7 @@ import cn.selnorex.l38t.activity.NewMainActivity;
 import cn.selnorex.l38t.activity.new_bind.BindDeviceScanActivity;
 import cn.selnorex.l38t.config.AccountConfig;
 import cn.selnorex.l38t.model.database.UserBindDevice;
-import cn.selnorex.standin.BoundBand;
+import cn.selnorex.l38t.BoundBand;
 import cn.selnorex.standin.StandInBand;
 import cn.selnorex.uploaddata.lefit_beat_pro.SyncDataService;
 

@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import cn.selnorex.l38t.config.AccountConfig;
 import cn.selnorex.l38t.eventbus.base.EventBusMessage;
-import cn.selnorex.standin.BoundBand;
+import cn.selnorex.l38t.BoundBand;
 import cn.selnorex.standin.StandInBand;
 import cn.selnorex.uploaddata.lefit_beat_pro.SyncDataService;
 

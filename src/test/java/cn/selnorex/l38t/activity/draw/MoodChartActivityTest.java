@@ -1,9 +1,9 @@
 package cn.selnorex.l38t.activity.draw;
 
 import static cn.selnorex.l38t.activity.new_draw.ChartAccount.at;
-import static cn.selnorex.l38t.activity.new_draw.ChartAccount.await;
-import static cn.selnorex.l38t.activity.new_draw.ChartAccount.click;
-import static cn.selnorex.l38t.activity.new_draw.ChartAccount.idleUntil;
+import static cn.selnorex.l38t.activity.Accounts.request;
+import static cn.selnorex.l38t.BoundBand.click;
+import static cn.selnorex.l38t.BoundBand.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -54,19 +54,19 @@ public class MoodChartActivityTest {
         details.add(mood(at(today, 0, 10), 2));
         details.add(mood(at(today, 0, 40), 5));
         details.add(mood(at(yesterday, 0, 10), 9));
-        await(l -> RequestManager.getInstance().uploadMood(
+        request(l -> RequestManager.getInstance().uploadMood(
                 new UploadMood(AccountConfig.getUserLoginName(), ChartAccount.DEVICE, details), l));
 
         MoodChartActivity activity = Robolectric.buildActivity(MoodChartActivity.class).setup().get();
         View page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.nsvp_main
                 + ":0").getView();
-        idleUntil(() -> "3.5".equals(average(page)));
+        waitFor(() -> "3.5".equals(average(page)));
         assertEquals(DateUtil.dateToStr(today, "yyyy-MM-dd"),
                 ((TextView) page.findViewById(R.id.tv_date)).getText().toString());
         // a single page has no page tabs
         assertEquals(View.GONE, page.findViewById(R.id.ll_do_on).getVisibility());
 
         click(page.findViewById(R.id.iv_date_pre));
-        idleUntil(() -> "9.0".equals(average(page)));
+        waitFor(() -> "9.0".equals(average(page)));
     }
 }

@@ -1,6 +1,6 @@
 package cn.selnorex.l38t.activity.draw;
 
-import static cn.selnorex.l38t.activity.new_draw.ChartAccount.idleUntil;
+import static cn.selnorex.l38t.BoundBand.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +29,7 @@ public class SportStepChartActivityTest {
         assertEquals(activity.getString(R.string.step_desc),
                 ((TextView) activity.findViewById(R.id.tv_main_bar_title)).getText().toString());
         List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
-        idleUntil(() -> !sent.isEmpty());
+        waitFor(() -> !sent.isEmpty());
         assertEquals(SyncDataService.ACTION_GET_DEVICE_SPORT_DATA_NOW, sent.get(sent.size() - 1).getAction());
     }
 }

@@ -1,10 +1,10 @@
 package cn.selnorex.l38t.activity.new_draw;
 
 import static cn.selnorex.l38t.activity.new_draw.ChartAccount.at;
-import static cn.selnorex.l38t.activity.new_draw.ChartAccount.await;
-import static cn.selnorex.l38t.activity.new_draw.ChartAccount.click;
+import static cn.selnorex.l38t.activity.Accounts.request;
+import static cn.selnorex.l38t.BoundBand.click;
 import static cn.selnorex.l38t.activity.new_draw.ChartAccount.figure;
-import static cn.selnorex.l38t.activity.new_draw.ChartAccount.idleUntil;
+import static cn.selnorex.l38t.BoundBand.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -59,13 +59,13 @@ public class HeartRateChartActivityTest {
         details.add(reading(at(today, 0, 50), 210));
         details.add(reading(at(today, 0, 55), 40));
         details.add(reading(at(yesterday, 13, 45), 200));
-        await(l -> RequestManager.getInstance().uploadHeart(
+        request(l -> RequestManager.getInstance().uploadHeart(
                 new UploadHeart(AccountConfig.getUserLoginName(), ChartAccount.DEVICE, details), l));
         HeartRateChartActivity activity = Robolectric.buildActivity(HeartRateChartActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_heart_beat);
 
         // 30 and 210 bpm are left out
-        idleUntil(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("00:55 40", row(list, 0));
         assertEquals("00:05 75", row(list, 2));
         assertEquals("90", figure(activity, R.id.tvwu_max));
@@ -73,7 +73,7 @@ public class HeartRateChartActivityTest {
         assertEquals("40", figure(activity, R.id.tvwu_min));
 
         click(activity.findViewById(R.id.ll_day_pre));
-        idleUntil(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("13:45 200", row(list, 0));
         assertEquals(DateUtil.dateToStr(yesterday, "yyyy-MM-dd"),
                 ((TextView) activity.findViewById(R.id.tv_day)).getText().toString());

@@ -1,8 +1,8 @@
 package cn.selnorex.l38t.activity.new_draw;
 
-import static cn.selnorex.l38t.activity.new_draw.ChartAccount.click;
+import static cn.selnorex.l38t.BoundBand.click;
 import static cn.selnorex.l38t.activity.new_draw.ChartAccount.figure;
-import static cn.selnorex.l38t.activity.new_draw.ChartAccount.idleUntil;
+import static cn.selnorex.l38t.BoundBand.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +22,7 @@ import cn.selnorex.l38t.UI.show.EmptyView;
 import cn.selnorex.l38t.UI.showView.datachart.SleepTimeView;
 import cn.selnorex.l38t.config.AccountConfig;
 import cn.selnorex.l38t.utils.viewUtil.DateDrawTool;
-import cn.selnorex.standin.BoundBand;
+import cn.selnorex.l38t.BoundBand;
 import cn.selnorex.standin.StandInBand;
 import cn.selnorex.uploaddata.lefit_beat_pro.SyncDataService;
 
@@ -49,7 +49,7 @@ public class SleepChartActivityTest {
             click(activity.findViewById(R.id.ll_day_pre));
         }
 
-        idleUntil(() -> "4 12".equals(figure(activity, R.id.tvwu_sleep_total)));
+        waitFor(() -> "4 12".equals(figure(activity, R.id.tvwu_sleep_total)));
         assertEquals("84", figure(activity, R.id.tvwu_deep));
         assertEquals("168", figure(activity, R.id.tvwu_light));
         assertEquals("84", figure(activity, R.id.tvwu_awake));
@@ -58,13 +58,13 @@ public class SleepChartActivityTest {
 
         // its week
         click(activity.findViewById(R.id.rl_center));
-        idleUntil(() -> label(activity).startsWith(DateDrawTool.dateToStr(DateDrawTool.getNowSunday(ended), "MM/dd")));
-        idleUntil(() -> "4 12".equals(figure(activity, R.id.tvwu_sleep_avg)));
+        waitFor(() -> label(activity).startsWith(DateDrawTool.dateToStr(DateDrawTool.getNowSunday(ended), "MM/dd")));
+        waitFor(() -> "4 12".equals(figure(activity, R.id.tvwu_sleep_avg)));
 
         // the day before holds a night that never ended: no sleep
         click(activity.findViewById(R.id.rl_left));
         click(activity.findViewById(R.id.ll_day_pre));
-        idleUntil(() -> chart.getChildAt(0) instanceof EmptyView);
+        waitFor(() -> chart.getChildAt(0) instanceof EmptyView);
         assertEquals("0 0", figure(activity, R.id.tvwu_sleep_total));
         service.destroy();
     }

@@ -1,10 +1,10 @@
 package cn.selnorex.l38t.activity.new_draw;
 
 import static cn.selnorex.l38t.activity.new_draw.ChartAccount.at;
-import static cn.selnorex.l38t.activity.new_draw.ChartAccount.await;
-import static cn.selnorex.l38t.activity.new_draw.ChartAccount.click;
+import static cn.selnorex.l38t.activity.Accounts.request;
+import static cn.selnorex.l38t.BoundBand.click;
 import static cn.selnorex.l38t.activity.new_draw.ChartAccount.figure;
-import static cn.selnorex.l38t.activity.new_draw.ChartAccount.idleUntil;
+import static cn.selnorex.l38t.BoundBand.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,7 +54,7 @@ public class SportChartActivityTest {
         detail.setSportDuration(steps / 100);
         List<SportDetail> details = new ArrayList<>();
         details.add(detail);
-        await(l -> RequestManager.getInstance().uploadSport(
+        request(l -> RequestManager.getInstance().uploadSport(
                 new UploadSport(AccountConfig.getUserLoginName(), ChartAccount.DEVICE, details), l));
     }
 
@@ -69,7 +69,7 @@ public class SportChartActivityTest {
         upload(at(DateDrawTool.getCurrentDateLastWeekBeginDate(today), 12, 0), 5000, 200000, 4000);
         SportChartActivity activity = Robolectric.buildActivity(SportChartActivity.class).setup().get();
 
-        idleUntil(() -> "3500".equals(figure(activity, R.id.tvwu_total_step)));
+        waitFor(() -> "3500".equals(figure(activity, R.id.tvwu_total_step)));
         assertEquals(DateDrawTool.dateToStr(DateDrawTool.getNowSunday(today), "MM/dd") + "-"
                 + DateDrawTool.dateToStr(DateDrawTool.getNowSaturday(today), "MM/dd"), label(activity));
         // today is the selected day: its 100 kcal and 2.5 km
@@ -77,12 +77,12 @@ public class SportChartActivityTest {
         assertEquals("2.5", figure(activity, R.id.tvwu_dis));
 
         click(activity.findViewById(R.id.ll_day_pre));
-        idleUntil(() -> "5000".equals(figure(activity, R.id.tvwu_total_step)));
+        waitFor(() -> "5000".equals(figure(activity, R.id.tvwu_total_step)));
         Date lastWeek = DateDrawTool.getCurrentDateLastWeekBeginDate(today);
         assertTrue(label(activity).startsWith(DateDrawTool.dateToStr(lastWeek, "MM/dd")));
 
         click(activity.findViewById(R.id.ll_day_next));
-        idleUntil(() -> "3500".equals(figure(activity, R.id.tvwu_total_step)));
+        waitFor(() -> "3500".equals(figure(activity, R.id.tvwu_total_step)));
         // not past this week
         click(activity.findViewById(R.id.ll_day_next));
         assertEquals(activity.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
@@ -97,7 +97,7 @@ public class SportChartActivityTest {
         SportChartActivity activity = Robolectric.buildActivity(SportChartActivity.class).setup().get();
 
         click(activity.findViewById(R.id.rl_right));
-        idleUntil(() -> "2000".equals(figure(activity, R.id.tvwu_total_step))
+        waitFor(() -> "2000".equals(figure(activity, R.id.tvwu_total_step))
                 && DateDrawTool.dateToStr(today, "yyyy/MM").equals(label(activity)));
         ViewGroup chart = (ViewGroup) activity.findViewById(R.id.ll_dataChart);
         assertEquals(2 * activity.getResources().getDisplayMetrics().widthPixels, chart.getLayoutParams().width);
@@ -108,7 +108,7 @@ public class SportChartActivityTest {
     public void aWeekWithoutStepsShowsTheEmptyView() throws Exception {
         SportChartActivity activity = Robolectric.buildActivity(SportChartActivity.class).setup().get();
         ViewGroup chart = (ViewGroup) activity.findViewById(R.id.ll_dataChart);
-        idleUntil(() -> chart.getChildAt(0) instanceof EmptyView);
+        waitFor(() -> chart.getChildAt(0) instanceof EmptyView);
         assertEquals("0", figure(activity, R.id.tvwu_avg_step));
     }
 }
