@@ -45,9 +45,9 @@ public class NotificationsActivityTest {
         assertArrayEquals(new byte[]{0x10, 0}, band.setting(CommandConstant.COMMANDCODE_SWITCH_SETTING));
 
         click(activity.cbAall);
-        waitFor(activity.cbAall::isChecked);
+        waitFor(() -> PushConfig.getEnableMail() && PushConfig.getNoticeHandUp());
         assertArrayEquals(new byte[]{(byte) 0xF1, 0x63}, band.setting(CommandConstant.COMMANDCODE_SWITCH_SETTING));
-        assertTrue(PushConfig.getEnableMail() && PushConfig.getNoticeHandUp() && activity.cbEvent.isChecked());
+        assertTrue(activity.cbAall.isChecked() && activity.cbEvent.isChecked());
     }
 
     @Test
