@@ -206,6 +206,13 @@ public class StandInBand {
     }
 
     /**
+     * The band goes out of reach: the link drops.
+     */
+    public void dropLink() {
+        shadowOf(gatt).notifyDisconnection(ADDRESS);
+    }
+
+    /**
      * Runs the main looper, moving its clock on, until done holds; false after 20 s.
      */
     public static boolean idleUntil(Callable<Boolean> done) throws Exception {

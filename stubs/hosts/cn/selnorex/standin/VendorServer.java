@@ -46,7 +46,7 @@ import javax.imageio.ImageIO;
  * back at their URL); leaderboard members, friend invites and the friends, world and history
  * boards from uploaded steps; sport, sleep, heart-rate and mood uploads with the queries and
  * counts over them; last-upload times; the band's firmware with its zip; places and their weather
- * (also as GET weather/yahoo).
+ * (also as GET weather/yahoo, where a "latitude,longitude" location finds the nearest place).
  * <p>
  * Start: VendorServer.start() starts it once and points RequestManager's base URL at it.
  * Replies are JSON {"code": HttpCode, "message": ..., payload fields}. Calls other than sign-up,
@@ -139,10 +139,11 @@ public class VendorServer {
         });
         routes();
         setFirmware("2.9.46");
-        String[][] seed = {{"Beijing", "Sunny", "0", "24"}, {"Shanghai", "Cloudy", "4", "22"},
-                {"Shenzhen", "Shower", "10", "28"}, {"London", "Overcast", "9", "14"}, {"New York", "Clear", "1", "18"}};
+        String[][] seed = {{"Beijing", "Sunny", "0", "24", "39.90", "116.40"}, {"Shanghai", "Cloudy", "4", "22", "31.23", "121.47"},
+                {"Shenzhen", "Shower", "10", "28", "22.54", "114.06"}, {"London", "Overcast", "9", "14", "51.51", "-0.13"},
+                {"New York", "Clear", "1", "18", "40.71", "-74.01"}};
         for (String[] p : seed) {
-            setWeather(p[0], p[1], Integer.parseInt(p[2]), Integer.parseInt(p[3]));
+            setWeather(p[0], p[1], Integer.parseInt(p[2]), Integer.parseInt(p[3]), Double.parseDouble(p[4]), Double.parseDouble(p[5]));
         }
         http.start();
     }
@@ -189,12 +190,13 @@ public class VendorServer {
     }
 
     /**
-     * Sets the weather at a place (added when new): its text, weather code and temperature in °C.
+     * Sets the weather at a place (added when new, at latitude and longitude): its text, weather
+     * code and temperature in °C.
      */
-    public synchronized void setWeather(String place, String weather, int code, int temp) {
+    public synchronized void setWeather(String place, String weather, int code, int temp, double lat, double lon) {
         JsonObject p = places.get(place);
         if (p == null) {
-            p = obj("placeId", "P" + (places.size() + 1), "name", place);
+            p = obj("placeId", "P" + (places.size() + 1), "name", place, "lat", lat, "lon", lon);
             places.put(place, p);
         }
         p.addProperty("weather", weather);
@@ -213,13 +215,12 @@ public class VendorServer {
         if ("GET".equals(exchange.getRequestMethod())) {
             if (path.equals("weather/yahoo")) {
                 Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-                JsonObject place = places.get(query.get("location"));
+                String location = query.get("location");
+                JsonObject place = location != null && location.matches("[-\\d.E]+,[-\\d.E]+") ? nearest(location) : places.get(location);
                 if (place == null) {
                     send(exchange, 404, "text/plain", new byte[0]);
                 } else {
-                    JsonObject now = weatherNow(place);
-                    now.remove("place");
-                    sendJson(exchange, obj("nowPlace", place.get("name"), "nowWeather", now, "forecasts", forecasts(place)));
+                    sendJson(exchange, obj("nowPlace", place.get("name"), "nowWeather", weatherNow(place), "forecasts", forecasts(place)));
                 }
                 return;
             }
@@ -712,6 +713,25 @@ public class VendorServer {
         return obj("ddId", a.ddId, "memberId", memberId, "userName", display(a), "iconUrl", icon(a),
                 "sportsStep", t.get("step").getAsInt(), "sportsDistance", t.get("distance"), "sportsCalorie", t.get("calorie"),
                 "activeTime", t.get("duration").getAsInt(), "dataDate", to, "updateTime", t.get("updateTime"));
+    }
+
+    /** The place nearest to "latitude,longitude", by great-circle angle. */
+    private JsonObject nearest(String location) {
+        String[] at = location.split(",");
+        double lat = Math.toRadians(Double.parseDouble(at[0]));
+        double lon = Math.toRadians(Double.parseDouble(at[1]));
+        JsonObject best = null;
+        double bestAngle = Double.MAX_VALUE;
+        for (JsonObject p : places.values()) {
+            double pLat = Math.toRadians(p.get("lat").getAsDouble());
+            double pLon = Math.toRadians(p.get("lon").getAsDouble());
+            double angle = Math.acos(Math.min(1, Math.sin(lat) * Math.sin(pLat) + Math.cos(lat) * Math.cos(pLat) * Math.cos(lon - pLon)));
+            if (angle < bestAngle) {
+                best = p;
+                bestAngle = angle;
+            }
+        }
+        return best;
     }
 
     private JsonObject weatherNow(JsonObject place) {

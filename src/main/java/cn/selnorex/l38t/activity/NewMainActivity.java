@@ -1,5 +1,9 @@
 package cn.selnorex.l38t.activity;
 
+import android.Manifest;
+import android.bluetooth.BluetoothDevice;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,23 +36,32 @@ import cn.selnorex.l38t.config.AppCardConfig;
 import cn.selnorex.l38t.config.AppGuideConfig;
 import cn.selnorex.l38t.config.DeviceSettingConfig;
 import cn.selnorex.l38t.config.GoalConfig;
+import cn.selnorex.l38t.config.WeatherConfig;
 import cn.selnorex.l38t.constant.AppUtil;
 import cn.selnorex.l38t.config.bean.LocalUserGoal;
 import cn.selnorex.l38t.eventbus.GlobalEvent;
 import cn.selnorex.l38t.eventbus.base.EventBusMessage;
+import cn.selnorex.l38t.loader.YahooWeatherHelper;
 import cn.selnorex.l38t.model.database.DeviceStatusInfo;
 import cn.selnorex.l38t.model.database.UserBindDevice;
+import cn.selnorex.l38t.utils.PermissionManager;
 import cn.selnorex.l38t.utils.UnitTool;
 import cn.selnorex.l38t.utils.viewUtil.ActivityTopShowUtils;
 import cn.selnorex.l38t.utils.viewUtil.ReSildeMenuHelper;
 import cn.selnorex.netlib.bean.account.UserInfoBean;
+import cn.selnorex.netlib.bean.weather.YahooWeather;
+import cn.selnorex.netlib.retrofit_okhttp.interfaces.YahooWeatherListener;
 import cn.selnorex.netlib.util.NetworkUtil;
 import cn.selnorex.pullrefreshlib.PullToRefreshScrollView;
 import cn.selnorex.push.lefit_beat_pro.SelnoRexPushService;
 import cn.selnorex.uploaddata.lefit_beat_pro.SyncDataService;
 
+import com.selnorex.bluetooth.interfaces.BluetoothManagerDeviceConnectListener;
 import com.selnorex.bluetooth.manage.AppsBluetoothManager;
+import com.selnorex.bluetooth.manage.BluetoothListenerManager;
 import com.selnorex.bluetooth.manage.GlobalVarManager;
+
+import okhttp3.Call;
 
 /**
  * 首页: today's steps against the goal, the sport, heart-rate, banner and sleep cards, the tips
@@ -103,11 +116,16 @@ public class NewMainActivity extends BaseActivity {
                     case R.id.ll_device_connect:
                         reconnect();
                         break;
+                    case R.id.weatherView:
+                        requestWeather();
+                        break;
                     default:
                         break;
                 }
             }
         });
+        BluetoothListenerManager.getInstance().addConnectListener(connectListener);
+        YahooWeatherHelper.getInstance().addYahooWeatherListenerListener(weatherListener);
         if (AppUtil.haveBindDevice()) {
             SyncDataService.startService(false);
             SelnoRexPushService.startService();
@@ -130,11 +148,19 @@ public class NewMainActivity extends BaseActivity {
         showTips();
     }
 
+    @Override
+    protected void onDestroy() {
+        BluetoothListenerManager.getInstance().removeConnectListener(connectListener);
+        YahooWeatherHelper.getInstance().removeYahooWeatherListenerListener(weatherListener);
+        super.onDestroy();
+    }
+
     /** Clicks bound by the committed binding. */
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_menu:
                 reSildeMenuHelper.openMenu();
+                showWeather();
                 break;
             case R.id.btn_known:
                 flGuide.setVisibility(View.GONE);
@@ -201,7 +227,11 @@ public class NewMainActivity extends BaseActivity {
             case 1018: // the "not connected" tip was tapped
                 reconnect();
                 break;
-            case 1002: // the band's totals were read
+            case 1002: // the band's totals and battery were read
+                showTips();
+                showData();
+                pullToRefreshScrollView.onRefreshComplete();
+                break;
             case 1004: // goals or units changed
                 showData();
                 pullToRefreshScrollView.onRefreshComplete();
@@ -219,6 +249,66 @@ public class NewMainActivity extends BaseActivity {
                 break;
             default:
                 break;
+        }
+    }
+
+    /** Follows the link while the screen lives: the tips bar, the battery and the menu's device line. */
+    private final BluetoothManagerDeviceConnectListener connectListener = new BluetoothManagerDeviceConnectListener() {
+        @Override
+        public void onConnected(BluetoothDevice device) {
+        }
+
+        @Override
+        public void onEnableToSendComand(BluetoothDevice device) {
+            showTips();
+        }
+
+        @Override
+        public void onConnectFailed() {
+            showTips();
+        }
+
+        @Override
+        public void onConnectDeviceTimeOut() {
+            showTips();
+        }
+    };
+
+    /** New weather is kept and shown in the menu; on an error the kept weather stays. */
+    private final YahooWeatherListener weatherListener = new YahooWeatherListener() {
+        @Override
+        public void onSuccess(String location, String lang, YahooWeather weather) {
+            WeatherConfig.setWeatherInfo(weather.getNowWeather());
+            reSildeMenuHelper.updateWeatherView(weather);
+        }
+
+        @Override
+        public void onError(Call call, String url, Throwable throwable) {
+        }
+    };
+
+    /** The menu shows the kept weather, then asks for the weather now. */
+    private void showWeather() {
+        YahooWeather.NowWeather kept = WeatherConfig.getWeatherInfo();
+        if (kept != null) {
+            reSildeMenuHelper.updateWeatherView(new YahooWeather(kept));
+        }
+        requestWeather();
+    }
+
+    /** Asks for the weather at the phone's last known place ("latitude,longitude") in the phone's language. */
+    private void requestWeather() {
+        if (!PermissionManager.checkPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})) {
+            return;
+        }
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        for (String provider : locationManager.getProviders(true)) {
+            Location location = locationManager.getLastKnownLocation(provider);
+            if (location != null) {
+                YahooWeatherHelper.getInstance().requestYahooWeather(location.getLatitude() + "," + location.getLongitude(),
+                        getResources().getConfiguration().locale.getLanguage());
+                return;
+            }
         }
     }
 

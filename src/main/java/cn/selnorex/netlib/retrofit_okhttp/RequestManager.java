@@ -320,7 +320,7 @@ public class RequestManager {
      * Weather at a place by plain GET (weather/yahoo on the base URL); the listener is called on
      * the main thread.
      */
-    public void getYahooWeatherData(final String location, String lang, final YahooWeatherListener listener) {
+    public void getYahooWeatherData(final String location, final String lang, final YahooWeatherListener listener) {
         final String url = base.newBuilder().addPathSegments("weather/yahoo")
                 .addQueryParameter("location", location).addQueryParameter("lang", lang).build().toString();
         final Handler main = new Handler(Looper.getMainLooper());
@@ -335,7 +335,7 @@ public class RequestManager {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onSuccess(url, location, weather);
+                            listener.onSuccess(location, lang, weather);
                         }
                     });
                 } catch (Exception e) {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.selnorex.l38t.R;
 import cn.selnorex.l38t.activity.device.DeviceSettingActivity;
@@ -31,6 +36,8 @@ import cn.selnorex.l38t.config.bean.LocalUserGoal;
 import cn.selnorex.l38t.model.database.DeviceStatusInfo;
 import cn.selnorex.pullrefreshlib.PullToRefreshScrollView;
 import cn.selnorex.l38t.BoundBand;
+import cn.selnorex.standin.StandInBand;
+import cn.selnorex.standin.VendorServer;
 import cn.selnorex.uploaddata.lefit_beat_pro.SyncDataService;
 
 import static cn.selnorex.standin.StandInBand.idleUntil;
@@ -140,5 +147,50 @@ public class NewMainActivityTest {
         // the band's day: 1200 + 2300 + 800 steps
         assertEquals(4300, (int) activity.colorArcProgressBarStep.getCurrentValues());
         assertEquals(4300, DeviceStatusInfo.findByAccountId(name).getStep());
+        // the battery read with them shows at once
+        assertEquals(View.VISIBLE, activity.llDevicePower.getVisibility());
+        assertEquals("80%", activity.tvDevicePower.getText().toString());
+    }
+
+    @Test
+    public void tipsBarFollowsTheLinkWhileTheScreenShows() throws Exception {
+        BoundBand.logIn();
+        StandInBand band = BoundBand.bind(AccountConfig.getUserId());
+        NewMainActivity activity = open();
+        assertEquals(View.GONE, activity.activityTopView.getVisibility());
+
+        band.dropLink();
+        BoundBand.waitFor(() -> activity.activityTopView.getVisibility() == View.VISIBLE);
+        TextView tip = (TextView) activity.activityTopView.findViewById(R.id.tv_content);
+        assertEquals(activity.getString(R.string.device_disconnected_tip), tip.getText().toString());
+
+        // a tap on the tip connects the band again
+        BoundBand.click(activity.activityTopView);
+        BoundBand.waitFor(() -> activity.activityTopView.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void menuShowsTheWeatherAtTheNearestPlaceAndKeepsIt() throws Exception {
+        VendorServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.75);
+        here.setLongitude(-1.26);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        NewMainActivity activity = open();
+        click(activity, R.id.rl_menu);
+        View menu = ((ResideMenu) ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0)).getLeftMenuView();
+        TextView place = (TextView) menu.findViewById(R.id.tv_weather_place);
+        BoundBand.waitFor(() -> "London".equals(place.getText().toString()));
+        assertEquals("Overcast", ((TextView) menu.findViewById(R.id.tv_weather)).getText().toString());
+
+        // with no place known, the next screen shows the kept weather
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        NewMainActivity next = open();
+        click(next, R.id.rl_menu);
+        View nextMenu = ((ResideMenu) ((ViewGroup) next.getWindow().getDecorView()).getChildAt(0)).getLeftMenuView();
+        assertEquals("London", ((TextView) nextMenu.findViewById(R.id.tv_weather_place)).getText().toString());
     }
 }

@@ -349,7 +349,7 @@ public class RequestManagerTest {
         final YahooWeather[] got = new YahooWeather[1];
         RequestManager.getInstance().getYahooWeatherData("London", "en", new YahooWeatherListener() {
             @Override
-            public void onSuccess(String url, String city, YahooWeather weather) {
+            public void onSuccess(String location, String lang, YahooWeather weather) {
                 assertSame(Looper.getMainLooper(), Looper.myLooper());
                 got[0] = weather;
             }

@@ -163,7 +163,8 @@ public class EnsureDeviceNearbyActivity extends BaseActivity {
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.READ_CONTACTS,
-                Manifest.permission.GET_ACCOUNTS
+                Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.ACCESS_COARSE_LOCATION
         };
     }
 

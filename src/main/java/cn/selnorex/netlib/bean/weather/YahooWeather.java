@@ -10,6 +10,14 @@ public class YahooWeather {
     private NowWeather nowWeather;
     private List<Forecast> forecasts;
 
+    /**
+     * The weather now as WeatherConfig keeps it, at its place, with no forecasts.
+     */
+    public YahooWeather(NowWeather nowWeather) {
+        this.nowPlace = nowWeather.place;
+        this.nowWeather = nowWeather;
+    }
+
     public String getNowPlace() {
         return nowPlace;
     }
@@ -23,9 +31,10 @@ public class YahooWeather {
     }
 
     /**
-     * Weather now; temp in degrees of tempType (C or F).
+     * Weather now at a place; temp in degrees of tempType (C or F).
      */
     public static class NowWeather {
+        private String place;
         private String imgUrl;
         private String weather;
         private String date;

@@ -5,10 +5,10 @@ import cn.selnorex.netlib.bean.weather.YahooWeather;
 import okhttp3.Call;
 
 /**
- * Success reports the url and city asked for; errors carry the OkHttp call.
+ * Success reports the location and language asked for; errors carry the OkHttp call.
  */
 public interface YahooWeatherListener
 {
-    void onSuccess(String url, String city, YahooWeather weather);
+    void onSuccess(String location, String lang, YahooWeather weather);
     void onError(Call call, String url, Throwable throwable);
 }

@@ -79,7 +79,8 @@ public class BindFlowTest {
     public void scanListsTheBandAndConnectingHandsItToTheBindScreen() throws Exception {
         StandInBand.start();
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS);
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         EnsureDeviceNearbyActivity nearby = Robolectric.buildActivity(EnsureDeviceNearbyActivity.class).setup().get();
         nearby.findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
