@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -63,6 +62,7 @@ import cn.selnorex.netlib.retrofit_okhttp.interfaces.HttpResponseListener;
 import cn.selnorex.netlib.retrofit_okhttp.interfaces.YahooWeatherListener;
 import cn.selnorex.netlib.util.DateUtil;
 import okhttp3.Call;
+import cn.selnorex.l38t.BoundBand;
 import cn.selnorex.standin.VendorServer;
 
 /**
@@ -98,24 +98,11 @@ public class RequestManagerTest {
         void send(Reply reply);
     }
 
-    private static Reply await(Call1 call) throws InterruptedException {
+    private static Reply await(Call1 call) throws Exception {
         Reply reply = new Reply();
         call.send(reply);
-        idleUntil(() -> reply.done);
+        BoundBand.waitFor(() -> reply.done);
         return reply;
-    }
-
-    private interface Check {
-        boolean ok();
-    }
-
-    private static void idleUntil(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.ok() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("no reply", check.ok());
     }
 
     @Before
@@ -125,7 +112,7 @@ public class RequestManagerTest {
     }
 
     /** Registers an email account and logs it in (the token goes to NetConfig, as the app does). */
-    private UserInfoBean signUp(String email) throws InterruptedException {
+    private UserInfoBean signUp(String email) throws Exception {
         Reply reply = await(r -> RequestManager.getInstance().register(new Register(email, 200, 111, "secret"), r));
         assertEquals(HttpCode.SUCCESS, reply.code);
         RegisterObtain obtain = (RegisterObtain) reply.bean;
@@ -133,7 +120,7 @@ public class RequestManagerTest {
         return obtain.getResMap().getUserInfo();
     }
 
-    private int joinBoard(String email) throws InterruptedException {
+    private int joinBoard(String email) throws Exception {
         Reply reply = await(r -> RequestManager.getInstance().createDDID(new CreateDDID(email, "", ""), r));
         assertEquals(HttpCode.SUCCESS, reply.code);
         assertTrue(reply.bean instanceof CreateDDIDObtain);
@@ -283,7 +270,7 @@ public class RequestManagerTest {
     }
 
     /** Uploads one sport record of today at the given time. */
-    private void uploadSteps(String time, int steps) throws InterruptedException {
+    private void uploadSteps(String time, int steps) throws Exception {
         SportDetail detail = new SportDetail();
         String today = DateUtil.dateToSec(new java.util.Date()).substring(0, 11);
         detail.setStartTime(today + time);
@@ -359,7 +346,7 @@ public class RequestManagerTest {
                 throw new AssertionError(throwable);
             }
         });
-        idleUntil(() -> got[0] != null);
+        BoundBand.waitFor(() -> got[0] != null);
         assertEquals("London", got[0].getNowPlace());
         assertNotNull(got[0].getNowWeather().getWeather());
         assertEquals(3, got[0].getForecasts().size());

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,21 +16,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
 
+import cn.selnorex.l38t.BoundBand;
 import cn.selnorex.l38t.R;
+import cn.selnorex.l38t.activity.Accounts;
 import cn.selnorex.l38t.activity.NewMainActivity;
 import cn.selnorex.l38t.config.AccountConfig;
 import cn.selnorex.netlib.bean.account.Register;
 import cn.selnorex.netlib.bean.account.RegisterObtain;
-import cn.selnorex.netlib.bean.base.BaseObtainBean;
-import cn.selnorex.netlib.bean.base.BasePostBean;
 import cn.selnorex.netlib.config.NetConfig;
 import cn.selnorex.netlib.constant.HttpCode;
 import cn.selnorex.netlib.retrofit_okhttp.RequestManager;
-import cn.selnorex.netlib.retrofit_okhttp.interfaces.HttpResponseListener;
 import cn.selnorex.standin.VendorServer;
 
 /**
@@ -41,40 +36,16 @@ import cn.selnorex.standin.VendorServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private interface Check {
-        boolean ok();
-    }
-
-    private static void idleUntil(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.ok() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("timed out", check.ok());
-    }
-
     @Before
     public void setUp() {
         VendorServer.start();
     }
 
     /** An account on the server, made as sign-up makes it; nothing of it is kept on the phone. */
-    private static int signUp(String email, String password) throws InterruptedException {
-        final BaseObtainBean[] reply = new BaseObtainBean[1];
-        RequestManager.getInstance().register(new Register(email, 200, 111, password), new HttpResponseListener() {
-            @Override
-            public void onResponseSuccess(int code, BaseObtainBean bean) {
-                reply[0] = bean;
-            }
-
-            @Override
-            public void onResponseError(int code, BasePostBean postBean, Throwable throwable) {
-            }
-        });
-        idleUntil(() -> reply[0] != null);
+    private static int signUp(String email, String password) throws Exception {
+        RegisterObtain reply = (RegisterObtain) Accounts.request(l -> RequestManager.getInstance().register(new Register(email, 200, 111, password), l));
         NetConfig.setAccessToken("");
-        return ((RegisterObtain) reply[0]).getResMap().getUserInfo().getUserInfoId();
+        return reply.getResMap().getUserInfo().getUserInfoId();
     }
 
     private static LoginActivity logIn(String email, String password) {
@@ -98,7 +69,7 @@ public class LoginActivityTest {
         int userInfoId = signUp(email, "secret1");
 
         LoginActivity activity = logIn(email, "secret1");
-        idleUntil(activity::isFinishing);
+        BoundBand.waitFor(activity::isFinishing);
         assertEquals(NewMainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(email, AccountConfig.getUserLoginName());
@@ -119,15 +90,7 @@ public class LoginActivityTest {
 
         LoginActivity activity = logIn(email, "secret2");
         String expected = HttpCode.getInstance(activity).getCodeString(HttpCode.WRONG_PASSWORD);
-        idleUntil(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                TextView tip = (TextView) dialog.findViewById(R.id.tv_tip);
-                if (dialog.isShowing() && tip != null && expected.contentEquals(tip.getText())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        assertEquals(expected, Accounts.tip());
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(NetConfig.getAccessToken().isEmpty());
