@@ -34,6 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -67,6 +68,8 @@ public class StandInBand {
     private final Map<Byte, List<byte[]>> lastTransfer = new HashMap<>();
     private final Set<Integer> lostIndexes = new HashSet<>();
     private final Set<Byte> failNext = new HashSet<>();
+    // reminders by id: id, type, hour, minute, cycle
+    private final Map<Byte, byte[]> reminders = new TreeMap<>();
 
     /**
      * Turns Bluetooth on and brings the band up, advertising, with a day of records.
@@ -116,6 +119,7 @@ public class StandInBand {
         settings.put(CommandConstant.COMMANDCODE_HEART_RATE_ALARM, new byte[]{(byte) 180, 50, 0});
         settings.put(CommandConstant.COMMANDCODE_SEDENTARY_REMIND, new byte[]{0, 60, 9, 0, 18, 0, 100, 0});
         settings.put(CommandConstant.COMMANDCODE_SWITCH_SETTING, new byte[]{0, 0});
+        settings.put(CommandConstant.COMMANDCODE_REMIND, new byte[]{0});
         // goals: steps in hundreds, calories, distance, sleep, active time; each 2 bytes and a flag
         settings.put(CommandConstant.COMMANDCODE_TARGET_SETTING, new byte[]{100, 0, 1, 44, 1, 1, 5, 0, 1, 8, 0, 1, 60, 0, 1});
         long now = System.currentTimeMillis() / 1000;
@@ -342,6 +346,20 @@ public class StandInBand {
                 int bit = content[1];
                 switches[bit / 8] = (byte) (content[2] == 0 ? switches[bit / 8] & ~(1 << bit % 8) : switches[bit / 8] | 1 << bit % 8);
             }
+        } else if (code == CommandConstant.COMMANDCODE_REMIND) {
+            // [0, id, type, hour, minute, cycle] keeps a reminder, [1, id] deletes one; a read
+            // gives their count, then each
+            if (content[0] == 0) {
+                reminders.put(content[1], Arrays.copyOfRange(content, 1, 6));
+            } else {
+                reminders.remove(content[1]);
+            }
+            ByteArrayOutputStream held = new ByteArrayOutputStream();
+            held.write(reminders.size());
+            for (byte[] reminder : reminders.values()) {
+                held.write(reminder, 0, reminder.length);
+            }
+            settings.put(code, held.toByteArray());
         } else {
             settings.put(code, content);
         }

@@ -23,6 +23,7 @@ import cn.selnorex.l38t.activity.base.BaseActivity;
 import cn.selnorex.l38t.activity.bind.EnsureDeviceNearbyActivity;
 import cn.selnorex.l38t.activity.device.DeviceSettingActivity;
 import cn.selnorex.l38t.activity.device.NightModeSettingActivity;
+import cn.selnorex.l38t.activity.device.RemindNotesActivity;
 import cn.selnorex.l38t.activity.new_draw.HeartRateChartActivity;
 import cn.selnorex.l38t.activity.new_draw.SleepChartActivity;
 import cn.selnorex.l38t.activity.new_draw.SportChartActivity;
@@ -95,11 +96,9 @@ public class NewMainActivity extends BaseActivity {
         reSildeMenuHelper.setOnItemClick(new MenuNewAdapter.OnItemClick() {
             @Override
             public void onClick(int position, View view) {
-                // main_menus: remind (no screen of its own), friends, goal, setting, device
-                Class<?>[] screens = {null, FriendsActivity.class, GoalActivity.class, AdvancedActivity.class, DeviceSettingActivity.class};
-                if (screens[position] != null) {
-                    startActivity(screens[position]);
-                }
+                // main_menus: remind, friends, goal, setting, device
+                Class<?>[] screens = {RemindNotesActivity.class, FriendsActivity.class, GoalActivity.class, AdvancedActivity.class, DeviceSettingActivity.class};
+                startActivity(screens[position]);
             }
         });
         reSildeMenuHelper.setOnClickListener(new View.OnClickListener() {

@@ -41,6 +41,7 @@ public class CommandConstant {
     public static final byte COMMANDCODE_SWITCH_SETTING = 0x13;
     public static final byte COMMANDCODE_AUTO_HEART_RATE = 0x14;
     public static final byte COMMANDCODE_HEART_RATE_ALARM = 0x15;
+    public static final byte COMMANDCODE_REMIND = 0x16;
 
     public static final byte COMMANDCODE_DEVICE_DISPLAY_SPORT_SLEEP = 0x20;
     public static final byte COMMANDCODE_SPORT_SLEEP_MODE = 0x21;
