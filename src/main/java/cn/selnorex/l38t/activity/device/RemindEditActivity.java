@@ -44,7 +44,7 @@ public class RemindEditActivity extends BaseActivity {
         setTitle(getString(R.string.reminder));
         remindData = (RemindData) getIntent().getSerializableExtra(EXTRA_REMIND);
         spRemindType.setSelection(remindData.remind_type);
-        tvRemindTime.setText(String.format("%02d", remindData.remind_time_hours) + ":" + String.format("%02d", remindData.remind_time_minutes));
+        showTime();
         // WeekRemindView puts Monday first, remind_week Monday last
         weekRemindView.setValue(new StringBuilder(remindData.remind_week).reverse().toString());
         tvBarRight.setText(getString(R.string.save));
@@ -63,9 +63,13 @@ public class RemindEditActivity extends BaseActivity {
             public void onTimeSet(TimePicker view, int hour, int minute) {
                 remindData.remind_time_hours = hour;
                 remindData.remind_time_minutes = minute;
-                tvRemindTime.setText(String.format("%02d", hour) + ":" + String.format("%02d", minute));
+                showTime();
             }
         }, remindData.remind_time_hours, remindData.remind_time_minutes, true).show();
+    }
+
+    private void showTime() {
+        tvRemindTime.setText(String.format("%02d", remindData.remind_time_hours) + ":" + String.format("%02d", remindData.remind_time_minutes));
     }
 
     private void saveRemind() {
