@@ -52,11 +52,13 @@ public class EnterOTAActivity extends BaseActivity {
                 UpgradeMode upgradeMode = new UpgradeMode(new BaseCommand.CommandResultCallback() {
                     @Override
                     public void onSuccess(BaseCommand cmd) {
-                        // The update hand-off starts only on success. Either way this screen
-                        // closes.
+                        // The update hand-off starts only on success. This screen then waits for
+                        // its result (onActivityResult); without a URL it closes.
                         dismissLoadingDialog();
                         gotoOTAUpdate(zipFileUrl, version);
-                        finish();
+                        if (TextUtils.isEmpty(zipFileUrl)) {
+                            finish();
+                        }
                     }
 
                     @Override

@@ -224,8 +224,8 @@ public class GoalActivity extends BaseActivity {
             switch (type) {
                 case TYPE_STEP:
                     goalValue = Integer.parseInt(arrStep[index]);
-                    // The label changes before the device confirms. It reaches local storage only
-                    // through saveNowDataToLocal after a successful set.
+                    // The label changes before the device confirms; a cancel or a failed set
+                    // puts the stored value back, so only a successful set stores it.
                     tvStep.setText(goalValue + "");
                     break;
                 case TYPE_ACTIVE_TIME:
@@ -259,6 +259,13 @@ public class GoalActivity extends BaseActivity {
                     } else {
                         procSetGoals(type, goalValue);
                     }
+                }
+            }, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dimissDialog();
+                    // the value not sent leaves the label, so a later set does not store it
+                    readLocalGoal();
                 }
             });
         }

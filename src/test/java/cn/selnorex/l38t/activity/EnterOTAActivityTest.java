@@ -38,7 +38,7 @@ public class EnterOTAActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterOTAActivity.class)
                 .putExtra("zipFileUrl", url).putExtra("version", "2.9.46").putExtra("needEnterOTA", true);
         EnterOTAActivity activity = Robolectric.buildActivity(EnterOTAActivity.class, intent).setup().get();
-        assertTrue(idleUntil(activity::isFinishing));
+        assertTrue(idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
         assertArrayEquals(new byte[]{0}, band.setting(CommandConstant.COMMANDCODE_UPGRADE_MODE));
         Intent dfu = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(DfuActivity.class.getName(), dfu.getComponent().getClassName());

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -64,6 +65,22 @@ public class GoalActivityTest {
         confirm();
         waitForToast(activity.getString(R.string.setting_success));
         assertEquals(7, GoalConfig.getLocalUserGoal().getGoals_sleep());
+        assertEquals(10000, GoalConfig.getLocalUserGoal().getGoals_step());
+    }
+
+    @Test
+    public void aGoalNotSentIsNotShownNorKeptByTheNextSet() throws Exception {
+        connect();
+        GoalActivity activity = open();
+        click(activity.findViewById(R.id.rl_step));
+        pickOnWheel(11);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_tip_cancel));
+        assertEquals("10000", activity.tvStep.getText().toString());
+
+        click(activity.findViewById(R.id.rl_sleep));
+        pickOnWheel(6);
+        confirm();
+        waitForToast(activity.getString(R.string.setting_success));
         assertEquals(10000, GoalConfig.getLocalUserGoal().getGoals_step());
     }
 }

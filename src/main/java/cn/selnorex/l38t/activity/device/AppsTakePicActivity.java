@@ -190,13 +190,14 @@ public class AppsTakePicActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            // Reopens only when the camera was released or never opened. Any error here is
-            // dropped, leaving the screen without a preview.
+            // Reopens only when the camera was released or never opened. An error here leaves the
+            // screen without a preview, and the user is told.
             if (cameraHelper.getCamera() == null) {
                 cameraHelper.initCamera(this);
                 frameLayout.addView(cameraHelper.getCameraPreview());
             }
         } catch (Exception e) {
+            showToast(getString(R.string.failed));
         }
         // Runs on every resume so the thumbnail shows the latest album image.
         showLocalAlbum();

@@ -110,6 +110,8 @@ public class NightModeSettingActivity extends BaseSettingActivity {
         @Override
         public void onSuccess(BaseCommand cmd) {
             dismissLoadingDialog();
+            // the value set is cached, as a read would, for a later open without Bluetooth
+            DeviceSettingConfig.setDeviceLight(cbSw.isChecked() ? NIGHT_MODE_ON : NIGHT_MODE_OFF);
             showToast(getString(R.string.set_success));
         }
 

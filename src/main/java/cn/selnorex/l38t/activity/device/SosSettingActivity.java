@@ -250,14 +250,19 @@ public class SosSettingActivity extends BaseSettingActivity {
 
     /**
      * A picked contact already in the saved list is ignored. Otherwise its name and phone are
-     * written into each row currently in llSosContacts.
+     * written into the first row with no phone yet, or into a new row when every row is set.
      */
     private void setLlSosContactsValue(String name, String phone) {
         if (!isContain(name, phone)) {
             for (int i = 0; i < llSosContacts.getChildCount(); i++) {
                 GuardianView guardianView = (GuardianView) llSosContacts.getChildAt(i);
-                guardianView.setContactName(name).setContactPhone(phone);
+                if (!guardianView.isSeted()) {
+                    guardianView.setContactName(name).setContactPhone(phone);
+                    return;
+                }
             }
+            guardianSize ++;
+            llSosContacts.addView(getInitGuardianView(guardianSize).setContactName(name).setContactPhone(phone));
         }
     }
 
@@ -297,6 +302,7 @@ public class SosSettingActivity extends BaseSettingActivity {
                 // Only the first phone number of the contact is applied.
                 break;
             }
+            phonesCursor.close();
         }
     }
 }

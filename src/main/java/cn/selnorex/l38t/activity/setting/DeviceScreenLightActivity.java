@@ -51,6 +51,10 @@ public class DeviceScreenLightActivity extends BaseActivity {
      * The brightness label equals the slider progress.
      */
     private final int LIGHT_OFFSET = 0;
+    /**
+     * The values of the last write, stored when the device confirms it.
+     */
+    private int sentTime, sentLight;
     private SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -215,6 +219,8 @@ public class DeviceScreenLightActivity extends BaseActivity {
      */
     private void setDeviceScreenInfo(final int time, final int light) {
         showBigLoadingProgress(getString(R.string.syncting));
+        sentTime = time;
+        sentLight = light;
         // The command is built from the light value only.
         DeviceLight deviceLight = new DeviceLight(resultCallback, light);
         ArrayList<BaseCommand> commands = new ArrayList<>();
@@ -242,13 +248,10 @@ public class DeviceScreenLightActivity extends BaseActivity {
         public void onSuccess(BaseCommand baseCommand) {
             dismissLoadingDialog();
 
-            // This saves what the labels show when the reply arrives. That can differ from the
-            // values sent if a slider moved in between.
+            // This saves the values sent, even if a slider moved before the reply arrived.
             if (baseCommand.getAction() == CommandConstant.ACTION_SET) {
-                int time = getTime();
-                int light = getLight();
-                DeviceSyncConfig.setDeviceScreenTime(time);
-                DeviceSyncConfig.setDeviceScreenLight(light);
+                DeviceSyncConfig.setDeviceScreenTime(sentTime);
+                DeviceSyncConfig.setDeviceScreenLight(sentLight);
                 showToast(getString(R.string.set_success));
 
             } else if (baseCommand.getAction() == CommandConstant.ACTION_CHECK) {

@@ -157,9 +157,12 @@ public class HeartRateSettingActivity extends BaseActivity {
         boolean isChecked = cbHeartRateAlarm.isChecked();
         int down = Integer.parseInt(tvHeartRateAlarmDownValue.getText().toString());
         int up = Integer.parseInt(tvHeartRateAlarmUpValue.getText().toString());
-        // Without Bluetooth the checkbox is always flipped back, whichever caller it came from.
+        // Without Bluetooth a checkbox tap is flipped back and a wheel change is undone.
         if (!AppUtil.checkBluetooth(HeartRateSettingActivity.this)) {
-            cbHeartRateAlarm.setChecked(isChecked ? false : true);
+            if (isNeedResetSwitch)
+                cbHeartRateAlarm.setChecked(isChecked ? false : true);
+            else
+                showLocalConfigHeartAlarm();
         } else {
             if (down <= 0) {
                 if (isNeedResetSwitch)
@@ -492,10 +495,12 @@ public class HeartRateSettingActivity extends BaseActivity {
             return 0;
         }
 
-        // A value below 50 is clamped to index 0. A non-number or a null view also gives 0. Index
-        // 0 is "50" and index 130 is "180".
+        // A value below 50 is clamped to index 0 and one above 180 to the last index. A
+        // non-number or a null view also gives 0. Index 0 is "50" and index 130 is "180".
         if (index < 0)
             index = 0;
+        if (index >= heartItems.length)
+            index = heartItems.length - 1;
 
         return index;
     }

@@ -274,8 +274,8 @@ public class NotificationsActivity extends BaseActivity{
     }
 
     /**
-     * Restores the eight item boxes from the values last saved by setBtnState. The all box is left
-     * unchanged.
+     * Restores the eight item boxes from the values last saved by setBtnState, and the all box to
+     * match them.
      */
     private void resetBtnState(){
         runOnUiThread(new Runnable() {
@@ -289,6 +289,9 @@ public class NotificationsActivity extends BaseActivity{
                 cbEvent.setChecked(PushConfig.getEnableSchedule());
                 cbAntiLost.setChecked(PushConfig.getAntiLost());
                 cbNoticeHandUp.setChecked(PushConfig.getNoticeHandUp());
+                cbAall.setChecked(isAllOn(cbCall.isChecked(), cbMissedCall.isChecked(), cbSms.isChecked(),
+                        cbEmail.isChecked(), cbSocial.isChecked(), cbEvent.isChecked(), cbAntiLost.isChecked(),
+                        cbNoticeHandUp.isChecked()));
             }
         });
 

@@ -5,6 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -81,5 +91,61 @@ public class SosSettingActivityTest {
         LinearLayout rows = (LinearLayout) activity.findViewById(R.id.ll_sos_contacts);
         assertEquals(1, rows.getChildCount());
         assertEquals(first, rows.getChildAt(0));
+    }
+
+    /** The phone's contacts: contact 7, Cat, 555-0100 13. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.getPath().startsWith("/data/phones")) {
+                MatrixCursor phones = new MatrixCursor(new String[]{Phone.DATA, Phone.DISPLAY_NAME});
+                phones.addRow(new Object[]{"555-0100 13", "Cat"});
+                return phones;
+            }
+            MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.Contacts._ID});
+            contact.addRow(new Object[]{7});
+            return contact;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPickedContactFillsTheEmptyRowAndLeavesTheOtherGuardian() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        SosSettingActivity activity = open();
+        click(activity.findViewById(R.id.ll_add_more));
+        fill(row(activity, 0), "Bob", "555-0100 12");
+        click(activity.findViewById(R.id.rl_contact));
+        Intent picked = new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, picked);
+
+        assertEquals("555-0100 12", row(activity, 0).getContactPhone());
+        assertEquals("Cat", row(activity, 1).getContactName());
+        assertEquals("555-0100 13", row(activity, 1).getContactPhone());
     }
 }

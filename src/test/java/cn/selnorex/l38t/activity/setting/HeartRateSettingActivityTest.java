@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.selnorex.l38t.R;
 import cn.selnorex.l38t.config.DeviceSyncConfig;
@@ -55,5 +56,18 @@ public class HeartRateSettingActivityTest {
         waitForToast(activity.getString(R.string.heart_rate_alarm_down_over_up));
         assertEquals("50", activity.tvHeartRateAlarmDownValue.getText().toString());
         assertArrayEquals(new byte[]{(byte) 180, 50, 0}, band.setting(CommandConstant.COMMANDCODE_HEART_RATE_ALARM));
+    }
+
+    @Test
+    public void aLowerLimitNotSentUnderAnUpperOneOf200IsUndone() throws Exception {
+        StandInBand band = connect();
+        band.setting(CommandConstant.COMMANDCODE_HEART_RATE_ALARM)[0] = (byte) 200;
+        HeartRateSettingActivity activity = open();
+        waitFor(() -> "200".equals(activity.tvHeartRateAlarmUpValue.getText().toString()));
+        activity.cbHeartRateAlarm.setChecked(true);
+        click(activity.findViewById(R.id.rl_heart_rate_alarm_down));
+        pickOnWheel(10);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_tip_cancel));
+        assertEquals("50", activity.tvHeartRateAlarmDownValue.getText().toString());
     }
 }
