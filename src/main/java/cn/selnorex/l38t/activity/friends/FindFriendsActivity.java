@@ -95,7 +95,7 @@ public class FindFriendsActivity extends BaseActivity {
     }
 
     private void beginSearch() {
-        String searchText = etSearch.getText().toString();
+        String searchText = etSearch.getText().toString().trim();
         if (!TextUtils.isEmpty(searchText)) {
             //清空当前列表内容
             if (mStrangerDataList != null && mStrangerDataList.size() > 0) {
@@ -113,8 +113,7 @@ public class FindFriendsActivity extends BaseActivity {
     private void leaderBoardQueryJoin() {
         if (NetworkUtil.isNetworkConnected(GlobalApp.getAppContext())) {
             showBigLoadingProgress(getString(R.string.searching));
-            // The text is trimmed only here; beginSearch checks the untrimmed text, so
-            // whitespace-only input reaches this request as an empty id.
+            // Trimmed as beginSearch checked it, so whitespace-only input never gets here.
             String accountId = etSearch.getText().toString().trim();
             QueryJoin queryJoin = new QueryJoin(accountId);
             RequestManager.getInstance().queryJoin(queryJoin, new HttpResponseListener() {

@@ -106,7 +106,7 @@ public class FriendsActivity extends BaseActivity {
         mHandler = new Handler();
 
         // The spinner starts off. initFriendList and initFriendWorldList turn it off again once
-        // their list is filled.
+        // their list is filled, and a failed query turns it off too.
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -182,6 +182,7 @@ public class FriendsActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int resultCode) {
+                        swipeRefreshLayout.setRefreshing(false);
                         showTipDialog(HttpCode.getInstance(GlobalApp.getAppContext()).getCodeString(resultCode));
                     }
                 });
@@ -240,6 +241,7 @@ public class FriendsActivity extends BaseActivity {
                         initFriendWorldList();
                         showToast(getString(R.string.refresh_ok));
                     } else {
+                        swipeRefreshLayout.setRefreshing(false);
                         showTipDialog(HttpCode.getInstance(GlobalApp.getAppContext()).getCodeString(resultCode));
                     }
                 }
@@ -247,6 +249,7 @@ public class FriendsActivity extends BaseActivity {
                 @Override
                 public void onResponseError(int resultCode, BasePostBean basePostBean, Throwable e) {
                     dismissLoadingDialog();
+                    swipeRefreshLayout.setRefreshing(false);
                     showTipDialog(HttpCode.getInstance(GlobalApp.getAppContext()).getCodeString(resultCode));
                 }
             });

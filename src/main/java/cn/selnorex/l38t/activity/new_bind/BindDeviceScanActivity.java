@@ -130,7 +130,7 @@ public class BindDeviceScanActivity extends BaseActivity {
         mBluetoothAdapter = bluetoothManager.getAdapter();
         // A scan is queued only if Bluetooth is already on. Otherwise stateListener queues one
         // when the adapter reports it is on.
-        if (mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).redoRegiresterService();
             BackgroundThread.postDelayed(scanDeviceRunnable, DELAY_SCAN_TIME);
         }
@@ -241,6 +241,8 @@ public class BindDeviceScanActivity extends BaseActivity {
             // The next failure falls through to the dialog, so at most two attempts are made per
             // screen.
             if (connectCount <= 1 && connectManual) {
+                // onClick shows the loading dialog again when it retries.
+                dismissLoadingDialog();
                 onClick();
             } else {
                 dismissLoadingDialog();

@@ -531,7 +531,7 @@ public class FriendsActivity extends BaseActivity {
 
                 @Override
                 public void onResponseError(int statusCode, BasePostBean postBean, Throwable e) {
-
+                    showTipDialog(HttpCode.getInstance(FriendsActivity.this).getCodeString(statusCode));
                 }
             });
         } else {

@@ -249,10 +249,10 @@ public class AccountInfoActivity extends BaseActivity {
         Bitmap upBitmap = ImageUtil.zoomBitmap(bitmap, 250, 250);
         try {
             if (upBitmap != null) {
-                showBigLoadingProgress(getString(R.string.loading));
                 String strImageBase64 = bitmapToString(upBitmap);
                 final int userInfoId = AccountConfig.getUserInfoId();
                 if (userInfoId != -1) {
+                    showBigLoadingProgress(getString(R.string.loading));
                     UpLoadIcon upLoadIcon = new UpLoadIcon(userInfoId);
                     upLoadIcon.setImage(strImageBase64);
                     upLoadIcon.setImageSuffix("jpg");

@@ -126,8 +126,9 @@ public class ForgetPasswordActivity extends BaseActivity {
      */
     private boolean checkPostData() {
         boolean success = false;
-        // An empty account shows email_null. Otherwise the account must pass emailFormat. Each
-        // failure shows its own message and returns false right away.
+        // An empty account shows email_null. Otherwise an account with "@" must pass emailFormat
+        // and one without must be a phone number. Each failure shows its own message and returns
+        // false right away.
         String account = etResetEmail.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
             showTipDialog(getString(R.string.email_null));
@@ -145,8 +146,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
 
             } else {
-                if (!CommonUtils.emailFormat(account)) {
-                    showTipDialog(getString(R.string.not_valid_email));
+                if (!CommonUtils.getPhonePattern().matcher(account).matches()) {
+                    showTipDialog(getString(R.string.not_valid_phone));
                     return success;
                 }
             }
@@ -362,7 +363,10 @@ public class ForgetPasswordActivity extends BaseActivity {
                             dismissLoadingDialog();
                             if (HttpCode.isSuccess(statusCode)) {
                                 //获取验证码成功
-                                getVerifyCodeTimeCount.start();
+                                // The countdown is gone once onDestroy has run.
+                                if (getVerifyCodeTimeCount != null) {
+                                    getVerifyCodeTimeCount.start();
+                                }
                                 showToast(getString(R.string.get_verfi_code_success));
                             } else {
                                 //获取验证码失败
@@ -395,11 +399,11 @@ public class ForgetPasswordActivity extends BaseActivity {
      */
     private boolean checkPassword() {
         boolean success = false;
-        // Both fields are trimmed before the checks. The length must be 6 to 20 inclusive, so 5 or
-        // 21 characters shows password_length_over. An empty confirmation and a mismatch get
-        // separate messages.
-        String newPw = etResetPw.getText().toString().trim();
-        String confirmPw = etResetPwRepeat.getText().toString().trim();
+        // Both fields are checked as typed, as sendResetPassword sends them and the login screen
+        // reads them. The length must be 6 to 20 inclusive, so 5 or 21 characters shows
+        // password_length_over. An empty confirmation and a mismatch get separate messages.
+        String newPw = etResetPw.getText().toString();
+        String confirmPw = etResetPwRepeat.getText().toString();
 
         if (TextUtils.isEmpty(newPw)) {
             showTipDialog(getString(R.string.new_password_null));

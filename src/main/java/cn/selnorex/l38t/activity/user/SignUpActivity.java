@@ -296,8 +296,12 @@ public class SignUpActivity extends BaseActivity
                         if (HttpCode.isSuccess(codeResult))
                         {
                             // The countdown starts only on a success code, so a failed request
-                            // leaves the get-code control usable for another try.
-                            getVerifyCodeTimeCount.start();
+                            // leaves the get-code control usable for another try. It is gone
+                            // once the screen is destroyed.
+                            if (getVerifyCodeTimeCount != null)
+                            {
+                                getVerifyCodeTimeCount.start();
+                            }
                             showToast(getString(R.string.get_verfi_code_success));
                         } else
                         {

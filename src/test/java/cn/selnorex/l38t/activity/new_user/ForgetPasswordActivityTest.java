@@ -8,6 +8,7 @@ import static cn.selnorex.l38t.activity.Accounts.tipOk;
 import static cn.selnorex.standin.StandInBand.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
 
@@ -30,6 +33,8 @@ import cn.selnorex.netlib.config.NetConfig;
 import cn.selnorex.netlib.constant.HttpCode;
 import cn.selnorex.netlib.retrofit_okhttp.RequestManager;
 import cn.selnorex.standin.VendorServer;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /**
  * A forgotten password: reset by a phone code, or a reset mail for an email account.
@@ -112,5 +117,40 @@ public class ForgetPasswordActivityTest {
         assertEquals(activity.getString(R.string.http_response_success), tip());
         assertTrue(server.resetMails().contains(email));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPhoneAccountOnTheResetFormGetsACode() throws Exception {
+        String phone = phoneAccount();
+        assertNull(server.verifyCode(phone));
+        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        type(activity, R.id.et_reset_email, phone);
+        click(activity, R.id.btn_email_reset_pwd);
+        assertEquals(activity.getString(R.string.http_response_success), tip());
+        assertTrue(server.verifyCode(phone) != null);
+        assertFalse(server.resetMails().contains(phone));
+    }
+
+    @Test
+    public void aCodeAnsweredAfterTheScreenClosedIsHarmless() throws Exception {
+        String phone = phoneAccount();
+        // The request waits until the screen is gone.
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(s -> io);
+        try {
+            ActivityController<ForgetPasswordActivity> controller = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+            ForgetPasswordActivity activity = controller.get();
+            click(activity, R.id.tv_select_mobile);
+            type(activity, R.id.et_reg_phone, phone);
+            click(activity, R.id.tv_get_verify);
+            tipOk();
+            controller.pause().stop().destroy();
+            io.triggerActions();
+            String sent = activity.getString(R.string.get_verfi_code_success);
+            assertTrue(idleUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(server.verifyCode(phone) != null);
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 }
