@@ -60,8 +60,9 @@ public class BindDeviceAdapter extends MyBaseAdapter<BluetoothScanBean> {
     }
 
     /**
-     * An entry counts as present if it matches by address or by name, both case-insensitive. A
-     * null input, or one without an address, always returns false, so addDevice adds it.
+     * An entry counts as present if it matches by address, case-insensitive; bands of one model
+     * share a name. A null input, or one without an address, always returns false, so addDevice
+     * adds it.
      */
     public boolean hasDevice(BluetoothScanBean scanDevice)
     {
@@ -72,7 +73,7 @@ public class BindDeviceAdapter extends MyBaseAdapter<BluetoothScanBean> {
             for (Iterator<BluetoothScanBean> iterator = mData.iterator(); iterator.hasNext(); )
             {
                 scanData = iterator.next();
-                if ((!TextUtils.isEmpty(scanData.getAddress()) && scanData.getAddress().equalsIgnoreCase(scanDevice.getAddress())) || (!TextUtils.isEmpty(scanData.getName()) && scanData.getName().equalsIgnoreCase(scanDevice.getName())))
+                if (!TextUtils.isEmpty(scanData.getAddress()) && scanData.getAddress().equalsIgnoreCase(scanDevice.getAddress()))
                 {
                     result = true;
                     break;

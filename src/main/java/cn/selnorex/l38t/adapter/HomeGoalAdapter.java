@@ -388,9 +388,8 @@ public class HomeGoalAdapter extends BaseAdapter {
                 break;
             case 4://距离
 
-                // Always scales by 1000, whatever the local unit, unlike the miles branch in
-                // setProgerss.
-                isall = progress >= max * 1000;
+                // Scales like setProgerss, so icon and bar agree on when the goal is met.
+                isall = progress >= (AppConfig.getLocalUnit() == 1 ? (int) (max * 1.609344 * 1000) : max * 1000);
 
                 if (isall) {
                     icon = R.mipmap.ic_goal_distance_w;

@@ -91,6 +91,8 @@ public class RemindNotesAdapter extends BaseAdapter {
      * the map.
      */
     public void setRemindNotesDataList(List<RemindData> remindDatas) {
+        // Copied first: the list given may be the one kept here, which the clear below empties.
+        remindDatas = new ArrayList<RemindData>(remindDatas);
         if (mRemindNotesDataList != null) {
             mRemindNotesDataList.clear();
         }

@@ -42,9 +42,9 @@ public class AppsNotificationManager {
         if (bundle != null) {
             resultIntent.putExtras(bundle);
         }
-        // Request code 0 and no flags: if a matching PendingIntent already exists, Android returns
-        // it unchanged, because extras are not part of the match.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0x00);
+        // Request code 0: a matching PendingIntent is reused, and FLAG_UPDATE_CURRENT puts the new
+        // extras in it, since extras are not part of the match.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
         // The ID is random from 1 to 1000, so new notifications usually add to the others; if two
         // IDs match, the later one replaces the earlier.

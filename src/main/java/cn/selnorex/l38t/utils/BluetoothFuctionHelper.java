@@ -70,16 +70,18 @@ public class BluetoothFuctionHelper {
     /**
      * 通电话打手机
      */
-    private void callPhone(Context context, String phone) {
+    private boolean callPhone(Context context, String phone) {
         // ACTION_CALL dials immediately and requires CALL_PHONE. Without that permission nothing
-        // is started and only a log line is written.
+        // is started, only a log line is written and false is returned.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
             // 如果是活动之外打开Activity，一定需要添加这个flag
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+            return true;
         } else {
             AppLogger.d(TAG, "SOS没有打电话权限");
+            return false;
         }
     }
     /**
@@ -99,13 +101,14 @@ public class BluetoothFuctionHelper {
             return;
         }
         // Messages are sent first and calls are placed afterwards. Any exception thrown while
-        // sending or calling is swallowed here.
+        // sending or calling ends the SOS with a log line.
         try {
             // 先发送短信
             sendListMessage(context, sosGuardianInfo.getSosGuardianList(), sosGuardianInfo.getSmsContent());
             // 后打电话
             callListPhone(context, sosGuardianInfo.getSosGuardianList());
         } catch (Exception ex) {
+            AppLogger.d(TAG, "SOS失败: " + ex);
         }
 
     }
@@ -170,9 +173,10 @@ public class BluetoothFuctionHelper {
                 BackgroundThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        callPhone(context, phone);
-                        AppLogger.d(TAG, "SOS打电话到手机(" + phone + ")成功");
-                        AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).sendByteContentToDevice(new DeviceSos().respSuccessed());
+                        if (callPhone(context, phone)) {
+                            AppLogger.d(TAG, "SOS打电话到手机(" + phone + ")成功");
+                            AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).sendByteContentToDevice(new DeviceSos().respSuccessed());
+                        }
                     }
                 }, 3000);
             }

@@ -169,12 +169,13 @@ public class CameraManager {
 
     // 拍照
     public void doTakePic() {
-        // Ignored while a capture is in progress. The busy flag is cleared in the JPEG callback.
+        // Ignored while a capture is in progress. The busy flag is set before the thread starts
+        // and cleared in the JPEG callback.
         if (mCamera != null && !isTakingPic) {
+            isTakingPic = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    isTakingPic = true;
                     mCamera.takePicture(shutterCallback, takeRawPicCallback, takePicCallback);
                 }
             }).start();

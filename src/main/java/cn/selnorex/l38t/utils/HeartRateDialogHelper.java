@@ -144,7 +144,7 @@ public class HeartRateDialogHelper {
 
     /**
      * Subtracts 50 from the number in the text. A null view, non-numeric text or a value below 50
-     * all give 0.
+     * all give 0; a value above 180 gives the last index.
      */
     private int getHeartIndex(TextView textView) {
         int index = 0;
@@ -154,6 +154,8 @@ public class HeartRateDialogHelper {
                 index = value - 50;
                 if (index < 0) {
                     index = 0;
+                } else if (index >= heartItems.length) {
+                    index = heartItems.length - 1;
                 }
             } catch (NumberFormatException e) {
                 index = 0;

@@ -105,10 +105,10 @@ public class PermissionManager {
      * 授权结果的判断
      */
     public static final boolean checkPermissionResult(int[] grantResults, PermissionManagerListener listener) {
-        // An empty results array counts as granted and fires onGranted. A null one returns true
-        // without calling the listener.
-        boolean result = true;
-        if (grantResults != null && grantResults.length >= 0) {
+        // A null or empty results array (the request was interrupted) returns false without
+        // calling the listener.
+        boolean result = false;
+        if (grantResults != null && grantResults.length > 0) {
             result = true;
             for (int i : grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED) {

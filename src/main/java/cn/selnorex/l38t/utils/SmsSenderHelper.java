@@ -27,8 +27,7 @@ public class SmsSenderHelper {
     private Context context;
 
     /**
-     * A result code not listed here leaves the listener uncalled and both receivers still
-     * registered.
+     * Any result code other than RESULT_OK, e.g. no service, counts as a failure.
      */
     private BroadcastReceiver sendReceiver = new BroadcastReceiver() {
         @Override
@@ -47,7 +46,9 @@ public class SmsSenderHelper {
                 case SmsManager.RESULT_ERROR_NULL_PDU:
                     updateStatus(RESULT_FAILED);
                     break;
-
+                default:
+                    updateStatus(RESULT_FAILED);
+                    break;
             }
         }
     };

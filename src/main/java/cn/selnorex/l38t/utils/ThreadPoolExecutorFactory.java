@@ -27,6 +27,8 @@ public class ThreadPoolExecutorFactory {
         BlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
         ExecutorService threadPool = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, queue);
         threadPool.execute(runnable);
+        // The task still runs; its thread ends after it.
+        threadPool.shutdown();
     }
 
     public static void newCachedThreadPool(Runnable runnable){

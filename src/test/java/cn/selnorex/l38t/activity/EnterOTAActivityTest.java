@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import cn.selnorex.l38t.config.AccountConfig;
 import cn.selnorex.l38t.BoundBand;
+import cn.selnorex.l38t.utils.ThreadPoolExecutorFactory;
 import cn.selnorex.standin.StandInBand;
 
 import com.selnorex.bluetooth.manage.AppsBluetoothManager;
@@ -46,5 +47,14 @@ public class EnterOTAActivityTest {
         assertEquals(url, dfu.getStringExtra("url"));
         // the band's link is handed over to the updater
         assertFalse(AppsBluetoothManager.getInstance(activity).isDeviceConnected());
+    }
+
+    @Test
+    public void theUpdatesOwnThreadEndsAfterItsTask() throws Exception {
+        final Thread[] ran = new Thread[1];
+        ThreadPoolExecutorFactory.newSingleThreadExecutor(() -> ran[0] = Thread.currentThread());
+        assertTrue(idleUntil(() -> ran[0] != null));
+        ran[0].join(5000);
+        assertFalse(ran[0].isAlive());
     }
 }

@@ -19,6 +19,7 @@ import cn.selnorex.l38t.eventbus.base.EventBusMessage;
 import cn.selnorex.l38t.model.bean.SosGuardian;
 import cn.selnorex.l38t.model.bean.SosGuardianInfo;
 import cn.selnorex.l38t.model.database.DeviceStatusInfo;
+import cn.selnorex.l38t.utils.SmsSenderHelper;
 import cn.selnorex.netlib.bean.base.BaseObtainBean;
 import cn.selnorex.netlib.bean.base.BasePostBean;
 import cn.selnorex.netlib.bean.sport.QuerySportLastTime;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
@@ -207,6 +209,41 @@ public class SyncDataServiceTest {
         assertEquals(Intent.ACTION_CALL, calls.get(0).getAction());
         assertEquals("tel:5550101", calls.get(0).getDataString());
         assertEquals(1, calls.size());
+    }
+
+    private static boolean sosLogged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BluetoothFuctionHelper")) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void sosWithoutTheCallPermissionTellsTheBandOfNoCall() throws Exception {
+        SosGuardianInfo guardians = new SosGuardianInfo();
+        guardians.setSwitchFlag(true);
+        guardians.setSmsContent("Help!");
+        guardians.addSosGuardian(new SosGuardian("Ann", "5550101"));
+        SosConfig.setSosGuardianInfo(guardians);
+        assertTrue(idleUntil(() -> events.contains(1012)));
+
+        band.sos();
+        assertTrue(idleUntil(() -> sosLogged("SOS没有打电话权限")));
+        Thread.sleep(500);
+        assertFalse(sosLogged("SOS打电话到手机(5550101)成功"));
+    }
+
+    @Test
+    public void aTextThatFindsNoServiceIsReportedAsFailed() {
+        SmsSenderHelper sender = new SmsSenderHelper();
+        final int[] result = {-1};
+        sender.setSendLisenter(code -> result[0] = code);
+        sender.send(app, "5550101", "Help!");
+        app.sendOrderedBroadcast(new Intent("SENT_SMS_ACTION"), null, null, null, SmsManager.RESULT_ERROR_NO_SERVICE, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SmsSenderHelper.RESULT_FAILED, result[0]);
     }
 
     @Test

@@ -222,6 +222,7 @@ public class DayWeekMonthView extends LinearLayout {
         tvLeft.setText(R.string.day);
         tvCenter.setText(R.string.week);
         tvRight.setText(R.string.month);
+        flDayWeekMonth.setVisibility(VISIBLE);
         rlLeft.setVisibility(VISIBLE);
         rlCenter.setVisibility(VISIBLE);
         rlRight.setVisibility(VISIBLE);
@@ -250,6 +251,7 @@ public class DayWeekMonthView extends LinearLayout {
         tvLeft.setText(R.string.week);
         // The centre text is left as it was because the centre segment is hidden.
         tvRight.setText(R.string.month);
+        flDayWeekMonth.setVisibility(VISIBLE);
         rlLeft.setVisibility(VISIBLE);
         rlCenter.setVisibility(GONE);
         rlRight.setVisibility(VISIBLE);

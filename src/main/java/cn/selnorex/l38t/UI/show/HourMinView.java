@@ -130,8 +130,8 @@ public class HourMinView extends LinearLayout {
     }
 
     /**
-     * Needs exactly one ':' with text on both sides: "7:05" gives {7, 5}. Null, empty or other
-     * shapes give {0, 0}.
+     * Needs exactly one ':' with text on both sides: "7:05" gives {7, 5}. Null, empty,
+     * non-numeric or other shapes give {0, 0}.
      */
     private static int[] getTextTime(String time) {
         int [] result;
@@ -140,9 +140,13 @@ public class HourMinView extends LinearLayout {
         } else {
             String [] timeStr = time.split(":");
             if (timeStr!=null&&timeStr.length==2 && !TextUtils.isEmpty(timeStr[0]) && !TextUtils.isEmpty(timeStr[1])) {
-                int hour = Integer.parseInt(timeStr[0]);
-                int min = Integer.parseInt(timeStr[1]);
-                result = new int[]{hour, min};
+                try {
+                    int hour = Integer.parseInt(timeStr[0]);
+                    int min = Integer.parseInt(timeStr[1]);
+                    result = new int[]{hour, min};
+                } catch (NumberFormatException e) {
+                    result = new int[]{0, 0};
+                }
             } else {
                 result = new int[]{0,0};
             }

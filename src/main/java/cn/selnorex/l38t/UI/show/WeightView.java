@@ -101,7 +101,8 @@ public class WeightView extends LinearLayout {
                 // or the position would index the wrong list. Integer item plus decimal item, e.g.
                 // "150" + ".5" = "150.5".
                 String weightLbs = weightLbIntValues.get(wheelPicker1.getCurrentItemPosition()) + weightDecValues.get(wheelPicker2.getCurrentItemPosition());
-                float weightKg = UnitHelper.switchWeightLbsToKg(weightLbs);
+                // The kilogram wheel starts at 30, so a lighter reading shows as 30.0.
+                float weightKg = Math.max(UnitHelper.switchWeightLbsToKg(weightLbs), WEIGHT_START);
                 unit = 0;
                 wheelPicker1.setData(weightIntValues);
                 // The integer part picks the item and the first decimal digit, truncated, picks

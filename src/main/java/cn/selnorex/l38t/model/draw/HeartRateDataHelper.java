@@ -120,12 +120,14 @@ public class HeartRateDataHelper {
                         ArrayList<HeartBeatData> heartBeatDataList = heartBeatObtain.getDetails();
                         praseValues(heartBeatDataList);
                     } else if (response != null) {
+                        response.onFailed(requestCode);
                     }
                 }
 
                 @Override
                 public void onResponseError(int errorCode, BasePostBean requestBody, Throwable throwable) {
                     if (response != null) {
+                        response.onFailed(errorCode);
                     }
                 }
             });

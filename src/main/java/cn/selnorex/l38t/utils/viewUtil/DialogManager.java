@@ -18,8 +18,8 @@ import cn.selnorex.l38t.utils.AppLogger;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * All showing and closing passes through one handler, so calls from any thread take effect on the
- * handler's thread.
+ * All showing and closing passes through one handler. The show and dismiss methods touch the
+ * dialog on the calling thread, so they are called on the main thread (BaseActivity does so).
  */
 public class DialogManager {
     private static final String TAG = DialogManager.class.getSimpleName();

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import cn.selnorex.l38t.R;
 import cn.selnorex.l38t.activity.NewMainActivity;
 import cn.selnorex.l38t.activity.new_bind.BindDeviceScanActivity;
+import cn.selnorex.l38t.adapter.BindDeviceAdapter;
 import cn.selnorex.l38t.config.AccountConfig;
+import cn.selnorex.l38t.model.bean.BluetoothScanBean;
 import cn.selnorex.l38t.model.database.UserBindDevice;
 import cn.selnorex.l38t.BoundBand;
 import cn.selnorex.standin.StandInBand;
@@ -96,6 +98,22 @@ public class BindFlowTest {
         Intent bind = shadowOf(scan).getNextStartedActivity();
         assertEquals(BindDeviceActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals(StandInBand.ADDRESS, ((BluetoothDevice) bind.getParcelableExtra("BluetoothDevice")).getAddress());
+    }
+
+    private static BluetoothScanBean found(String name, String address) {
+        BluetoothScanBean bean = new BluetoothScanBean();
+        bean.setName(name);
+        bean.setAddress(address);
+        return bean;
+    }
+
+    @Test
+    public void twoBandsOfOneModelAreBothListedAndEachOnce() {
+        BindDeviceAdapter adapter = new BindDeviceAdapter(app, new ArrayList<BluetoothScanBean>());
+        adapter.addDevice(found("L38T", "C0:00:00:00:00:01"));
+        adapter.addDevice(found("L38T", "C0:00:00:00:00:02"));
+        adapter.addDevice(found("L38T", "c0:00:00:00:00:01"));
+        assertEquals(2, adapter.getCount());
     }
 
     private static BindDeviceActivity bindTo(StandInBand band) throws Exception {

@@ -1,6 +1,7 @@
 package cn.selnorex.l38t.activity.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -58,5 +59,15 @@ public class DeviceSettingActivityTest {
         bound.setDeviceName("HR-3");
         UserBindDevice.updateOrAddByUserId(bound);
         assertEquals(DeviceTimeFormatActivity.class.getName(), opens(activity, R.id.rl_time_format));
+    }
+
+    @Test
+    public void anInterruptedCameraRequestOpensNoCamera() {
+        DeviceSettingActivity activity = Robolectric.buildActivity(DeviceSettingActivity.class).setup().get();
+        click(activity.findViewById(R.id.rl_take_photo));
+        // the system's permission screen
+        shadowOf(activity).getNextStartedActivity();
+        activity.onRequestPermissionsResult(DeviceSettingActivity.REQUEST_CAMERA_PERMISSION, new String[0], new int[0]);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.selnorex.l38t.R;
 import cn.selnorex.l38t.config.DeviceSyncConfig;
@@ -22,6 +23,7 @@ import static cn.selnorex.l38t.BoundBand.click;
 import static cn.selnorex.l38t.BoundBand.connect;
 import static cn.selnorex.l38t.BoundBand.pickOnWheel;
 import static cn.selnorex.l38t.BoundBand.waitForToast;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateSettingActivityTest {
@@ -63,5 +65,17 @@ public class HeartRateSettingActivityTest {
         click(activity.findViewById(R.id.rl_right));
         waitForToast(activity.getString(R.string.heart_rate_alarm_down_over_up));
         assertArrayEquals(new byte[]{(byte) 180, 50, 0}, band.setting(CommandConstant.COMMANDCODE_HEART_RATE_ALARM));
+    }
+
+    @Test
+    public void anUpperLimitAbove180OpensAt180() throws Exception {
+        connect();
+        HeartRateSettingActivity activity = open();
+        ((CheckBox) activity.findViewById(R.id.cb_alarm)).setChecked(true);
+        TextView up = (TextView) activity.findViewById(R.id.tv_up);
+        up.setText("200");
+        click(up);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.WheelDone));
+        assertEquals("180", up.getText().toString());
     }
 }

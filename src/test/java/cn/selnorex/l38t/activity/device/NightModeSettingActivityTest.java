@@ -10,8 +10,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import cn.selnorex.l38t.R;
+import cn.selnorex.l38t.UI.show.HourMinView;
 import cn.selnorex.standin.StandInBand;
 
 import static cn.selnorex.l38t.BoundBand.click;
@@ -34,5 +36,13 @@ public class NightModeSettingActivityTest {
         click(activity.findViewById(R.id.rl_right));
         waitForToast(activity.getString(R.string.set_success));
         assertArrayEquals(new byte[]{60}, band.setting(CommandConstant.COMMANDCODE_SCREEN_BRIGHTNESS_SETTING));
+    }
+
+    @Test
+    public void aTimeThatIsNoNumberOpensTheWheelsAtMidnight() {
+        NightModeSettingActivity activity = Robolectric.buildActivity(NightModeSettingActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.tv_start_time)).setText("--:--");
+        click(activity.findViewById(R.id.rl_start_time));
+        assertArrayEquals(new int[]{0, 0}, ((HourMinView) activity.findViewById(R.id.hmView)).getTime());
     }
 }

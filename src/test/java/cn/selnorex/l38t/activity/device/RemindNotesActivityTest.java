@@ -16,15 +16,20 @@ import com.selnorex.bluetooth.bean.RemindData;
 import com.selnorex.bluetooth.protocol.command.base.CommandConstant;
 import com.special.ResideMenu.ResideMenu;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.selnorex.l38t.R;
 import cn.selnorex.l38t.activity.NewMainActivity;
+import cn.selnorex.l38t.adapter.RemindNotesAdapter;
 import cn.selnorex.l38t.constant.RemindConstant;
 import cn.selnorex.standin.StandInBand;
 
@@ -94,5 +99,15 @@ public class RemindNotesActivityTest {
 
     private static String text(ListView rows, int position, int id) {
         return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theListTheAdapterKeepsCanBeGivenBack() {
+        List<RemindData> reminders = new ArrayList<>();
+        reminders.add(new RemindData());
+        reminders.add(new RemindData());
+        RemindNotesAdapter adapter = new RemindNotesAdapter(RuntimeEnvironment.getApplication(), reminders, null, false);
+        adapter.setRemindNotesDataList(reminders);
+        assertEquals(2, adapter.getCount());
     }
 }

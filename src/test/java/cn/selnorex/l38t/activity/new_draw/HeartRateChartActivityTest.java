@@ -18,12 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import cn.selnorex.l38t.R;
+import cn.selnorex.l38t.UI.draw.DayWeekMonthView;
 import cn.selnorex.l38t.config.AccountConfig;
+import cn.selnorex.l38t.model.draw.HeartRateDataHelper;
 import cn.selnorex.netlib.bean.heartRate.HeartBeatData;
 import cn.selnorex.netlib.bean.heartRate.UploadHeart;
+import cn.selnorex.netlib.constant.HttpCode;
 import cn.selnorex.netlib.retrofit_okhttp.RequestManager;
 import cn.selnorex.netlib.util.DateUtil;
 
@@ -77,5 +81,34 @@ public class HeartRateChartActivityTest {
         assertEquals("13:45 200", row(list, 0));
         assertEquals(DateUtil.dateToStr(yesterday, "yyyy-MM-dd"),
                 ((TextView) activity.findViewById(R.id.tv_day)).getText().toString());
+    }
+
+    @Test
+    public void aDayWithNoReadingsIsReportedAsFailed() throws Exception {
+        ChartAccount.signIn();
+        HeartRateDataHelper helper = new HeartRateDataHelper();
+        final Integer[] failed = new Integer[1];
+        helper.setResponse(new HeartRateDataHelper.HeartDataResponse() {
+            @Override
+            public void onSuccessed(LinkedHashMap<Integer, HeartBeatData> data) {
+            }
+
+            @Override
+            public void onFailed(int errorCode) {
+                failed[0] = errorCode;
+            }
+        });
+        helper.requestData(new Date());
+        waitFor(() -> failed[0] != null);
+        assertEquals(HttpCode.NO_DATA, (int) failed[0]);
+    }
+
+    @Test
+    public void theDaySwitcherShowsAgainWhenAnotherModeIsChosen() {
+        HeartRateChartActivity activity = Robolectric.buildActivity(HeartRateChartActivity.class).setup().get();
+        View switcher = activity.findViewById(R.id.fl_day_week_month);
+        assertEquals(View.GONE, switcher.getVisibility());
+        ((DayWeekMonthView) activity.findViewById(R.id.time_view)).showWeekMonth();
+        assertEquals(View.VISIBLE, switcher.getVisibility());
     }
 }
