@@ -119,6 +119,8 @@ public class StandInBand {
         settings.put(CommandConstant.COMMANDCODE_HEART_RATE_ALARM, new byte[]{(byte) 180, 50, 0});
         settings.put(CommandConstant.COMMANDCODE_SEDENTARY_REMIND, new byte[]{0, 60, 9, 0, 18, 0, 100, 0});
         settings.put(CommandConstant.COMMANDCODE_SWITCH_SETTING, new byte[]{0, 0});
+        // vibration: mode, intensity
+        settings.put(CommandConstant.COMMANDCODE_SHOCK, new byte[]{0, 1});
         settings.put(CommandConstant.COMMANDCODE_REMIND, new byte[]{0});
         // goals: steps in hundreds, calories, distance, sleep, active time; each 2 bytes and a flag
         settings.put(CommandConstant.COMMANDCODE_TARGET_SETTING, new byte[]{100, 0, 1, 44, 1, 1, 5, 0, 1, 8, 0, 1, 60, 0, 1});
@@ -322,6 +324,8 @@ public class StandInBand {
             reply(code, CommandConstant.ACTION_DATA, reply);
         } else if (code == CommandConstant.COMMANDCODE_DEVICE_DISPLAY_SPORT_SLEEP) {
             reply(code, CommandConstant.ACTION_DATA, display());
+        } else if (code == CommandConstant.COMMANDCODE_SHOCK) {
+            reply(code, CommandConstant.ACTION_DATA, new byte[]{settings.get(code)[content[0]]});
         } else if (settings.containsKey(code)) {
             reply(code, CommandConstant.ACTION_DATA, settings.get(code));
         } else {
@@ -346,6 +350,9 @@ public class StandInBand {
                 int bit = content[1];
                 switches[bit / 8] = (byte) (content[2] == 0 ? switches[bit / 8] & ~(1 << bit % 8) : switches[bit / 8] | 1 << bit % 8);
             }
+        } else if (code == CommandConstant.COMMANDCODE_SHOCK) {
+            // [type, value]: type 0 the mode, 1 the intensity; a read of a type gives its value
+            settings.get(code)[content[0]] = content[1];
         } else if (code == CommandConstant.COMMANDCODE_REMIND) {
             // [0, id, type, hour, minute, cycle] keeps a reminder, [1, id] deletes one; a read
             // gives their count, then each
@@ -445,17 +452,12 @@ public class StandInBand {
     }
 
     /**
-     * Notifies the frame in chunks of at most 20 bytes. As the app reassembles by the flags, a
-     * chunk is cut shorter rather than end in 0x8F or have the next start with 0x6F.
+     * Notifies the frame in chunks of at most 20 bytes.
      */
     private void notifyFrame(byte[] frame) {
         int offset = 0;
         while (offset < frame.length) {
             int size = Math.min(20, frame.length - offset);
-            while (offset + size < frame.length && size > 1
-                    && (frame[offset + size - 1] == CommandConstant.FLAG_END || frame[offset + size] == CommandConstant.FLAG_START)) {
-                size--;
-            }
             final byte[] chunk = Arrays.copyOfRange(frame, offset, offset + size);
             offset += size;
             handler.post(new Runnable() {

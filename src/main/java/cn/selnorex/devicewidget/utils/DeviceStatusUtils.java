@@ -36,7 +36,7 @@ public class DeviceStatusUtils {
      */
     public static BigDecimal getKaToKKa(int ka) {
         double kka = (double) ka / 1000;
-        BigDecimal b = new BigDecimal(kka);
+        BigDecimal b = BigDecimal.valueOf(kka);
         if (ka % 1000 == 0) {
             b = b.setScale(0, BigDecimal.ROUND_HALF_UP);
         } else {

@@ -65,6 +65,10 @@ public class CameraHelper
         // still in use.
         releaseCamera();
         mCamera = CameraUtils.getCameraInstance(CameraUtils.findCameraId(cameraType));
+        // A camera that is missing or busy does not open, and there is no preview to start.
+        if(mCamera==null){
+            return;
+        }
         if(cameraPreview!=null){
             SurfaceHolder holder=cameraPreview.getSurfaceHolder();
             if(holder!=null){

@@ -817,6 +817,8 @@ public class SyncDataService extends Service
             @Override
             public void onFail(BaseCommand baseCommand)
             {
+                autoSyncFlag = false;
+                showTipFlag = false;
                 AppsBluetoothManager.getInstance (GlobalApp.getAppContext ( )).killCommandRunnable ( ); //停止原来的命令
                 sendMessage (1001, null);
             }
@@ -839,6 +841,8 @@ public class SyncDataService extends Service
                 AppLogger.d (TAG, "再次检查UID,deviceUid=" + deviceUid + ",localUserId=" + localUserId);
                 if (deviceUid != localUserId)
                 {
+                    autoSyncFlag = false;
+                    showTipFlag = false;
                     sendMessage (1007, null);
                     AppsBluetoothManager.getInstance (GlobalApp.getAppContext ( )).killCommandRunnable ( ); //停止原来的命令
                 }
@@ -852,6 +856,8 @@ public class SyncDataService extends Service
             @Override
             public void onFail(BaseCommand baseCommand)
             {
+                autoSyncFlag = false;
+                showTipFlag = false;
                 AppsBluetoothManager.getInstance (GlobalApp.getAppContext ( )).killCommandRunnable ( ); //停止原来的命令
                 sendMessage (1001, null);
             }
@@ -968,6 +974,7 @@ public class SyncDataService extends Service
         {
             syncFlag = false;
             autoSyncFlag = false;
+            showTipFlag = false;
             syncDeviceSingleDataFlag = false;
             AppsBluetoothManager.getInstance (GlobalApp.getAppContext ( )).killCommandRunnable ( ); //停止原来的命令
             sendMessage (1001, null);
@@ -1163,6 +1170,7 @@ public class SyncDataService extends Service
         EventBus.getDefault ( ).unregister (this);
         BluetoothListenerManager.getInstance ( ).removeConnectListener (connectListener);
         BluetoothListenerManager.getInstance ( ).removeHeartRateBloodOxygenListener (heartRateBloodOxygenListener);
+        BluetoothListenerManager.getInstance ( ).setFunctionListener (null);
 
         // The Bluetooth manager is torn down only when the app is in the background, so it keeps
         // running while the UI is in front.

@@ -246,7 +246,9 @@ public class BluetoothListenerManager {
     public DeviceSendCommand isDeviceFunctionsData(byte[] recevieBuffer) {
         // Returns the first matcher whose compareContent accepts the buffer, tried in the order
         // SOS, find phone, music, take photo. The result is the shared instance held in the list,
-        // and null when nothing matches or the list is null or empty.
+        // and null when nothing matches or the list is null or empty. The field is read once, as
+        // clearFunctionList may null it on another thread.
+        List<DeviceSendCommand> functionList = this.functionList;
         if (functionList != null && functionList.size() > 0) {
             DeviceSendCommand deviceSendCommand = null;
             // recevieBuffer is passed to compareContent without a null check here.

@@ -65,9 +65,9 @@ public class PermissionManager {
 
 	public final static boolean checkPermissionResult(int[] grantFlags,
 			PermissionManagerListener listener) {
-		boolean flag = true;
-		// An empty array passes the loop and calls onGranted. A null array returns true without
-		// calling the listener.
+		// An empty array, as an interrupted or cancelled request gives, calls onDenied. A null
+		// array returns true without calling the listener.
+		boolean flag = grantFlags == null || grantFlags.length > 0;
 		if (grantFlags != null && grantFlags.length >= 0) {
 			for (int flags : grantFlags) {
 				if (flags != PackageManager.PERMISSION_GRANTED) {

@@ -24,7 +24,7 @@ public class CommandSendHelper {
 
 	private static final int PACKET_MAX_NUM = 0x7fffffff;
 
-	private static CommandSendHelper commandSendHelper = null;
+	private static volatile CommandSendHelper commandSendHelper = null;
 
 	private BluetoothGatt mBluetoothGatt = null;//蓝牙对象
 

@@ -67,8 +67,7 @@ public class PackRecevieHelper {
 			if(cnts[0] == CommandConstant.FLAG_START)//是否是包头
 				step = PackageConstant.RECEVIE_INIT;
 			// If a fragment fits none of the branches, the buffer is left untouched. Example: a
-			// start flag while a message is in progress gives RECEVIE_INIT and the fragment is
-			// ignored.
+			// fragment that reaches the header's length but does not end in FLAG_END is ignored.
 			if(cnts[0] == CommandConstant.FLAG_START && cnts[cnts.length-1] == CommandConstant.FLAG_END && !isBigPackage){//一包的情况
 				int len=0;
 				if(cnts.length>=5){
@@ -90,7 +89,9 @@ public class PackRecevieHelper {
 				cpContent(cnts, true);
 				step = PackageConstant.RECEVIE_START;//继续操作
 				BluetoothLogger.d(TAG,"--->handlePack(): recevie begin");
-			}else if(cnts[0] != CommandConstant.FLAG_START && cnts[cnts.length-1] != CommandConstant.FLAG_END && isBigPackage){//中间的情况
+			}else if(isBigPackage && nowIndex + cnts.length < (recevieBuffer[3] & 0xff) + ((recevieBuffer[4] & 0xff)<< 8) + 6){//中间的情况
+				// Told by the length in the header, as a middle fragment may begin or end with a
+				// flag's value.
 				cpContent(cnts, true);
 				step = PackageConstant.RECEVIE_ING;//继续操作
 				BluetoothLogger.d(TAG,"--->handlePack(): continue wait");

@@ -80,7 +80,7 @@ public class AppMediaUtil {
     public static final String OPPO_NEXT_ACTION = "com.oppo.music.service.next";
     public static final String OPPO_PREVIOUS_ACTION = "com.oppo.music.service.previous";
 
-    private static AppMediaUtil appMediaUtil;
+    private static volatile AppMediaUtil appMediaUtil;
     private MediaPlayer mMediaPlayer;
 
     /**
@@ -146,12 +146,16 @@ public class AppMediaUtil {
                 mMediaPlayer.prepare();
             } catch (IOException e) {
                 // If the default ringtone cannot be set or prepared, the default alarm sound is
-                // tried on the same player.
+                // tried on a new player, as a player that has a source takes no other.
+                mMediaPlayer.release();
+                initMediaPlayer();
                 try {
                     Uri alarmUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM);
                     mMediaPlayer.setDataSource(context, alarmUri);
                     mMediaPlayer.prepare();
                 } catch (IOException s) {
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
                     return false;
                 }
             }

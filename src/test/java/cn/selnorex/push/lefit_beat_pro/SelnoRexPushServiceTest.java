@@ -127,4 +127,12 @@ public class SelnoRexPushServiceTest {
         assertArrayEquals(new byte[]{3, 1}, band.setting(CommandConstant.COMMANDCODE_MSG_COUNT_PUSH));
         assertNull(band.setting(CommandConstant.COMMANDCODE_SOCIAL_PUSH));
     }
+
+    @Test
+    public void calendarNotificationIsPushedAsAnEventNotAsMail() throws Exception {
+        service.onNotificationPosted(posted("com.example.calendar", Notification.CATEGORY_EVENT, "Dentist", "at 3"));
+        assertTrue(idleUntil(() -> band.setting(CommandConstant.COMMANDCODE_MSG_COUNT_PUSH) != null));
+        assertArrayEquals(content(1, "Dentist"), band.setting(CommandConstant.COMMANDCODE_CALENDAR_PUSH));
+        assertNull(band.setting(CommandConstant.COMMANDCODE_EMAIL_PUSH));
+    }
 }

@@ -209,10 +209,9 @@ public class SyncDataServiceTest {
         assertEquals(1, calls.size());
     }
 
-    @Test
-    public void bandKeepingAnotherUsersIdIsReportedAndNotSynced() throws Exception {
+    private static void bandKeeps(long userId) throws Exception {
         final boolean[] kept = new boolean[1];
-        AppsBluetoothManager.getInstance(app).sendCommand(new BindStart(new BaseCommand.CommandResultCallback() {
+        AppsBluetoothManager.getInstance(RuntimeEnvironment.getApplication()).sendCommand(new BindStart(new BaseCommand.CommandResultCallback() {
             @Override
             public void onSuccess(BaseCommand command) {
                 kept[0] = true;
@@ -221,11 +220,28 @@ public class SyncDataServiceTest {
             @Override
             public void onFail(BaseCommand command) {
             }
-        }, (byte) 0, AccountConfig.getUserId() + 1, 32));
+        }, (byte) 0, userId, 32));
         assertTrue(idleUntil(() -> kept[0]));
+    }
+
+    @Test
+    public void bandKeepingAnotherUsersIdIsReportedAndNotSynced() throws Exception {
+        bandKeeps(AccountConfig.getUserId() + 1);
         send(SyncDataService.ACTION_DEVICE_SYNC_NOW);
         assertTrue(idleUntil(() -> events.contains(1007)));
         assertFalse(events.contains(1002));
         assertFalse(DeviceSyncConfig.getLastAutoSyncTime() > 0);
+    }
+
+    @Test
+    public void manualSyncAfterAnAutoSyncStoppedByAnotherUsersIdStaysManual() throws Exception {
+        bandKeeps(AccountConfig.getUserId() + 1);
+        send("cn.selnorex.bluetooth.manage.ACTION_CONNECT_CHECK_CONNECTED");
+        assertTrue(idleUntil(() -> events.contains(1007)));
+        bandKeeps(AccountConfig.getUserId());
+        send(SyncDataService.ACTION_DEVICE_SYNC_NOW);
+        assertTrue(idleUntil(() -> events.contains(1003)));
+        // records are read by the automatic sync only
+        assertEquals(0, count(SportData.class, null));
     }
 }

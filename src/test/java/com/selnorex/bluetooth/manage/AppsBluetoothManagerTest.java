@@ -11,6 +11,7 @@ import com.selnorex.bluetooth.config.BluetoothConfig;
 import com.selnorex.bluetooth.interfaces.BluetoothFunctionsListener;
 import com.selnorex.bluetooth.interfaces.BluetoothManagerDeviceConnectListener;
 import com.selnorex.bluetooth.interfaces.BluetoothManagerScanListener;
+import com.selnorex.bluetooth.protocol.PackRecevieHelper;
 import com.selnorex.bluetooth.protocol.command.base.BaseCommand;
 import com.selnorex.bluetooth.protocol.command.base.CommandConstant;
 import com.selnorex.bluetooth.protocol.command.base.DeviceSendCommand;
@@ -29,6 +30,7 @@ import com.selnorex.bluetooth.protocol.command.device.Unit;
 import com.selnorex.bluetooth.protocol.command.device.WatchID;
 import com.selnorex.bluetooth.protocol.command.function.DeviceFindPhone;
 import com.selnorex.bluetooth.protocol.command.setting.GoalsSetting;
+import com.selnorex.bluetooth.protocol.command.setting.ShockSetting;
 import com.selnorex.bluetooth.protocol.command.user.UserInfo;
 
 import cn.selnorex.standin.StandInBand;
@@ -47,6 +49,7 @@ import java.util.List;
 import static cn.selnorex.standin.StandInBand.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +178,35 @@ public class AppsBluetoothManagerTest {
         assertEquals(Arrays.asList(4300, 185000, 3200, 420, 50, 80, 40, 30), Arrays.asList(values.getDeviceDisplayStep(),
                 values.getDeviceDisplayCalorie(), values.getDeviceDisplayDistance(), values.getDeviceDisplaySleep(),
                 values.getDeviceDisplaySport(), values.getDeviceDisplayHeartRate(), values.getDeviceDisplayMood(), values.getDeviceDisplayTired()));
+    }
+
+    @Test
+    public void vibrationSetIsKeptByTheBand() throws Exception {
+        BluetoothConfig.setDefaultMac(app, StandInBand.ADDRESS);
+        connect();
+        ShockSetting mode = new ShockSetting(callback, ShockSetting.SHOCK_MODE_TYPE);
+        ShockSetting intensity = new ShockSetting(callback, ShockSetting.SHOCK_INTENSITY_TYPE);
+        send(new ShockSetting(callback, ShockSetting.SHOCK_INTENSITY_TYPE, ShockSetting.SHOCK_INTENSITY_HIGH), mode, intensity);
+        assertEquals(Arrays.asList("ok ShockSetting", "ok ShockSetting", "ok ShockSetting"), calls);
+        assertArrayEquals(new byte[]{0}, mode.getModeContent());
+        assertEquals(ShockSetting.SHOCK_INTENSITY_HIGH, intensity.getIntensityLevel());
+    }
+
+    @Test
+    public void frameWhoseMiddleNotificationLooksLikeAStartAndAnEndIsReassembledWhole() {
+        byte[] frame = new byte[50];
+        frame[0] = CommandConstant.FLAG_START;
+        frame[1] = CommandConstant.COMMANDCODE_WATCH_ID;
+        frame[2] = CommandConstant.ACTION_DATA;
+        frame[3] = 44;
+        frame[20] = CommandConstant.FLAG_START;
+        frame[39] = CommandConstant.FLAG_END;
+        frame[49] = CommandConstant.FLAG_END;
+        PackRecevieHelper receiver = PackRecevieHelper.getInstance();
+        receiver.recevieInit();
+        assertNull(receiver.handlePack(Arrays.copyOfRange(frame, 0, 20)).getResp());
+        assertNull(receiver.handlePack(Arrays.copyOfRange(frame, 20, 40)).getResp());
+        assertArrayEquals(frame, receiver.handlePack(Arrays.copyOfRange(frame, 40, 50)).getResp());
     }
 
     @Test

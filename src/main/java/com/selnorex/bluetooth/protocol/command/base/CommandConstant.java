@@ -57,4 +57,5 @@ public class CommandConstant {
     public static final byte COMMANDCODE_SOCIAL_PUSH = 0x33;
     public static final byte COMMANDCODE_EMAIL_PUSH = 0x34;
     public static final byte COMMANDCODE_SET_WEATHER = 0x35;
+    public static final byte COMMANDCODE_CALENDAR_PUSH = 0x36;
 }

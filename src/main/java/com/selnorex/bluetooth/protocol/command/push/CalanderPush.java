@@ -23,7 +23,7 @@ public class CalanderPush extends BaseCommand {
     public CalanderPush(CommandResultCallback iResultCallback, byte pushType, byte[] pushContent) {
         // The payload is the pushType byte followed by pushContent, which must not be null. An
         // empty array gives a 1-byte payload and a length of 1.
-        super(iResultCallback, CommandConstant.COMMANDCODE_EMAIL_PUSH, CommandConstant.ACTION_SET);
+        super(iResultCallback, CommandConstant.COMMANDCODE_CALENDAR_PUSH, CommandConstant.ACTION_SET);
         byte[] content;
         content = new byte[pushContent.length + 1];
         content[0] = pushType;

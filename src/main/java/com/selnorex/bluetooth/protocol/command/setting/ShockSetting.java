@@ -40,7 +40,7 @@ public class ShockSetting extends BaseCommand {
      */
     public ShockSetting(CommandResultCallback resultCallback, byte setType,byte setContent) {
         // queryType is not assigned here, so it keeps its default 0, which equals SHOCK_MODE_TYPE.
-        super(resultCallback, CommandConstant.COMMANDCODE_SHOCK, CommandConstant.ACTION_CHECK);
+        super(resultCallback, CommandConstant.COMMANDCODE_SHOCK, CommandConstant.ACTION_SET);
         byte[] content={setType,setContent};
         byte[] contentLen = BaseUtil.intToByteArray(content.length, 2);
         super.setContentLen(contentLen);
@@ -51,10 +51,11 @@ public class ShockSetting extends BaseCommand {
     public int parse80BytesArray(int len, byte[] contents) {
 
         int ret=-1;
-        // For the mode query, the reply array itself is kept, whatever its length, and ret stays
-        // -1. For the intensity query, exactly one byte is required.
+        // For the mode query, the reply array itself is kept, whatever its length. For the
+        // intensity query, exactly one byte is required.
         if (this.queryType==SHOCK_MODE_TYPE){
             modeContent=contents;
+            ret=0;
         }else if (this.queryType==SHOCK_INTENSITY_TYPE){
             if (len==1){
                 this.intensityLevel=contents[0];
