@@ -92,8 +92,8 @@ public class EnterOTAActivity extends BaseActivity {
                 // The regular device connection is dropped before DfuActivity is started.
                 AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).disConnectDevice(false);
                 sendMessage(1006);
-                // If getBindDevice returns null, the NullPointerException is caught below and
-                // DfuActivity is not started.
+                // If getBindDevice returns null, the NullPointerException is caught below,
+                // DfuActivity is not started and this screen closes.
                 UserBindDevice userBindDevice = UserBindDevice.getBindDevice(AccountConfig.getUserId());
                 Intent otaIntent = new Intent(this, DfuActivity.class);
                 otaIntent.putExtra("OTA_NAME", AppUtil.getDeviceOTA_Name(userBindDevice.getDeviceName()));
@@ -103,6 +103,7 @@ public class EnterOTAActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
