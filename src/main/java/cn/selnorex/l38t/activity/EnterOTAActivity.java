@@ -45,8 +45,7 @@ public class EnterOTAActivity extends BaseActivity {
     Runnable gotoOTAUpdateRunnable = new Runnable() {
         @Override
         public void run() {
-            // Without Bluetooth and a bound device, nothing is sent, no progress is shown and the
-            // screen stays open.
+            // Without Bluetooth and a bound device, nothing is sent and the screen closes.
             if (AppUtil.checkBluetooth() && AppUtil.haveBindDevice()) {
                 showBigLoadingProgress(getString(R.string.setting));
                 UpgradeMode upgradeMode = new UpgradeMode(new BaseCommand.CommandResultCallback() {
@@ -68,6 +67,8 @@ public class EnterOTAActivity extends BaseActivity {
                     }
                 }, (byte) 0);
                 AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).sendCommand(upgradeMode);
+            } else {
+                finish();
             }
         }
     };

@@ -144,16 +144,17 @@ public class AppMediaUtil {
                 Uri uri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
                 mMediaPlayer.setDataSource(context, uri);
                 mMediaPlayer.prepare();
-            } catch (IOException e) {
-                // If the default ringtone cannot be set or prepared, the default alarm sound is
-                // tried on a new player, as a player that has a source takes no other.
+            } catch (IOException | RuntimeException e) {
+                // If the default ringtone is none (a null URI) or cannot be set or prepared, the
+                // default alarm sound is tried on a new player, as a player that has a source
+                // takes no other.
                 mMediaPlayer.release();
                 initMediaPlayer();
                 try {
                     Uri alarmUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM);
                     mMediaPlayer.setDataSource(context, alarmUri);
                     mMediaPlayer.prepare();
-                } catch (IOException s) {
+                } catch (IOException | RuntimeException s) {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                     return false;

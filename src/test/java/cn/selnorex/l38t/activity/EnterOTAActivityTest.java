@@ -50,6 +50,15 @@ public class EnterOTAActivityTest {
     }
 
     @Test
+    public void withNoBoundBandTheScreenCloses() throws Exception {
+        BoundBand.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterOTAActivity.class)
+                .putExtra("zipFileUrl", "http://127.0.0.1/firmware/L38I-2.9.46.zip").putExtra("version", "2.9.46");
+        EnterOTAActivity activity = Robolectric.buildActivity(EnterOTAActivity.class, intent).setup().get();
+        assertTrue(idleUntil(activity::isFinishing));
+    }
+
+    @Test
     public void theUpdatesOwnThreadEndsAfterItsTask() throws Exception {
         final Thread[] ran = new Thread[1];
         ThreadPoolExecutorFactory.newSingleThreadExecutor(() -> ran[0] = Thread.currentThread());

@@ -76,6 +76,11 @@ public class GoalActivityTest {
         pickOnWheel(11);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_tip_cancel));
         assertEquals("10000", activity.tvStep.getText().toString());
+        // Back on the prompt cancels it too
+        click(activity.findViewById(R.id.rl_step));
+        pickOnWheel(11);
+        ShadowDialog.getLatestDialog().cancel();
+        waitFor(() -> "10000".equals(activity.tvStep.getText().toString()));
 
         click(activity.findViewById(R.id.rl_sleep));
         pickOnWheel(6);

@@ -236,6 +236,15 @@ public class SyncDataServiceTest {
     }
 
     @Test
+    public void findPhoneWithNoRingtoneSetLeavesTheAppRunning() throws Exception {
+        // Robolectric's phone has no default ringtone or alarm sound, as one set to none
+        assertTrue(idleUntil(() -> events.contains(1012)));
+        band.findPhone();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void aTextThatFindsNoServiceIsReportedAsFailed() {
         SmsSenderHelper sender = new SmsSenderHelper();
         final int[] result = {-1};

@@ -1,6 +1,7 @@
 package cn.selnorex.l38t.activity.base;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -164,10 +165,19 @@ public class BaseActivity extends FragmentActivity {
                 View view = LayoutInflater.from(BaseActivity.this).inflate(R.layout.dialog_tip, null);
                 ((TextView) view.findViewById(R.id.tv_tip)).setText(msg);
                 view.findViewById(R.id.btn_tip_ok).setOnClickListener(ok != null ? ok : close);
-                View cancelButton = view.findViewById(R.id.btn_tip_cancel);
+                final View cancelButton = view.findViewById(R.id.btn_tip_cancel);
                 cancelButton.setVisibility(withCancel ? View.VISIBLE : View.GONE);
                 cancelButton.setOnClickListener(cancel != null ? cancel : close);
                 tipDialog = new Dialog(BaseActivity.this, R.style.loading_dialog);
+                if (cancel != null) {
+                    // Back or a tap outside cancels as the cancel button does.
+                    tipDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            cancel.onClick(cancelButton);
+                        }
+                    });
+                }
                 tipDialog.setContentView(view);
                 tipDialog.show();
             }

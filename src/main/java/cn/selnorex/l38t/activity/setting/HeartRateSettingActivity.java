@@ -341,8 +341,14 @@ public class HeartRateSettingActivity extends BaseActivity {
                 public void onFail(BaseCommand baseCommand) {
                     AppLogger.d(TAG, "onFail");
                     showToast(getString(R.string.auto_track_query_fail));
-                    // Falls back to the last interval that matched a wheel entry.
-                    setTvValue(Integer.parseInt(timeItems[pr_time_item]));
+                    // Falls back to the stored interval and switch.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoadingDialog();
+                            showLocalConfigHeartRateTime();
+                        }
+                    });
                 }
             });
             AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).sendCommand(autoTrackHeartRate);
@@ -390,7 +396,14 @@ public class HeartRateSettingActivity extends BaseActivity {
             public void onFail(BaseCommand baseCommand) {
                 AppLogger.d(TAG, "onFail");
                 showToast(getString(R.string.set_failed));
-                setTvValue(Integer.parseInt(timeItems[pr_time_item]));
+                // The stored interval and switch undo the unsent edit.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingDialog();
+                        showLocalConfigHeartRateTime();
+                    }
+                });
             }
         }, time);
         AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).sendCommand(autoTrackHeartRate);

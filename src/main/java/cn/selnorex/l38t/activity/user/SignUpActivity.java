@@ -341,7 +341,7 @@ public class SignUpActivity extends BaseActivity
         Register register = null;
         if (selectEmail)
         {
-            String email = etRegEmail.getText().toString();
+            String email = etRegEmail.getText().toString().trim();
             String password = etRegEmailPassword.getText().toString();
             //邮箱注册
             //对密码进行加密传输
@@ -416,7 +416,7 @@ public class SignUpActivity extends BaseActivity
     {
         if (selectEmail)
         {
-            String email = etRegEmail.getText().toString();
+            String email = etRegEmail.getText().toString().trim();
             String password = etRegEmailPassword.getText().toString();
             // The result of this call is not kept; only the raw email is stored as the login name.
             AppUtil.getEncrptyPassword(email, password);

@@ -46,6 +46,20 @@ public class HeartRateSettingActivityTest {
     }
 
     @Test
+    public void trackingThatTheBandRefusesStaysOff() throws Exception {
+        StandInBand band = connect();
+        band.setting(CommandConstant.COMMANDCODE_AUTO_HEART_RATE)[0] = 0;
+        HeartRateSettingActivity activity = Robolectric.buildActivity(HeartRateSettingActivity.class).setup().get();
+        waitFor(() -> "180".equals(activity.tvHeartRateAlarmUpValue.getText().toString()));
+        band.failNext(CommandConstant.COMMANDCODE_AUTO_HEART_RATE);
+        click(activity.cbAutoTrack);
+        confirm();
+        waitForToast(activity.getString(R.string.set_failed));
+        waitFor(() -> !activity.cbAutoTrack.isChecked());
+        assertEquals(false, DeviceSyncConfig.getAutoHeartRateTimeSwitch());
+    }
+
+    @Test
     public void aLowerLimitAtTheUpperOneIsRefusedAndUndone() throws Exception {
         StandInBand band = connect();
         HeartRateSettingActivity activity = open();

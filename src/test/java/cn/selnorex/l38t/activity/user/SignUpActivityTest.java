@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Random;
 
 import cn.selnorex.l38t.R;
+import cn.selnorex.l38t.activity.Accounts;
 import cn.selnorex.l38t.activity.NewMainActivity;
 import cn.selnorex.l38t.config.AccountConfig;
 import cn.selnorex.netlib.bean.account.AccountQuery;
@@ -139,6 +140,18 @@ public class SignUpActivityTest {
         } finally {
             RxJavaHooks.reset();
         }
+    }
+
+    @Test
+    public void anEmailTypedWithASpaceAfterItSignsUpTheAddressTheLoginSends() throws Exception {
+        String email = Accounts.unique("@mail.example");
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        type(activity, R.id.et_reg_email, email + " ");
+        type(activity, R.id.et_reg_email_password, "secret1");
+        click(activity, R.id.btn_signup);
+        assertTrue(idleUntil(activity::isFinishing));
+        assertEquals(email, AccountConfig.getUserLoginName());
+        Accounts.logIn(email, "secret1");
     }
 
     @Test
