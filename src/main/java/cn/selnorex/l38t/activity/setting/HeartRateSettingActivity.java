@@ -342,13 +342,8 @@ public class HeartRateSettingActivity extends BaseActivity {
                     AppLogger.d(TAG, "onFail");
                     showToast(getString(R.string.auto_track_query_fail));
                     // Falls back to the stored interval and switch.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            dismissLoadingDialog();
-                            showLocalConfigHeartRateTime();
-                        }
-                    });
+                    dismissLoadingDialog();
+                    showLocalConfigHeartRateTime();
                 }
             });
             AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).sendCommand(autoTrackHeartRate);
@@ -397,13 +392,8 @@ public class HeartRateSettingActivity extends BaseActivity {
                 AppLogger.d(TAG, "onFail");
                 showToast(getString(R.string.set_failed));
                 // The stored interval and switch undo the unsent edit.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissLoadingDialog();
-                        showLocalConfigHeartRateTime();
-                    }
-                });
+                dismissLoadingDialog();
+                showLocalConfigHeartRateTime();
             }
         }, time);
         AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).sendCommand(autoTrackHeartRate);
