@@ -11,11 +11,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import cn.selnorex.l38t.R;
 import cn.selnorex.l38t.config.AccountConfig;
@@ -33,6 +37,8 @@ import cn.selnorex.netlib.constant.HttpCode;
 import cn.selnorex.netlib.retrofit_okhttp.RequestManager;
 import cn.selnorex.netlib.retrofit_okhttp.interfaces.HttpResponseListener;
 import cn.selnorex.netlib.util.DateUtil;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /**
  * For the account and friends tests: accounts on the stand-in server, the phone's login, and what
@@ -153,6 +159,30 @@ public class Accounts {
                 click(dialog.findViewById(R.id.btn_tip_ok));
                 return;
             }
+        }
+    }
+
+    /**
+     * On a screen with the phone tab (sign-up, reset), fills it, asks for a code and closes the
+     * screen before the server's answer, which is let in after: it is shown as sent.
+     */
+    public static void codeAnsweredAfterTheScreenClosed(Class<? extends Activity> screen, Consumer<Activity> fill) throws Exception {
+        // The request waits until the screen is gone.
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(s -> io);
+        try {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Activity activity = controller.get();
+            click(activity, R.id.tv_select_mobile);
+            fill.accept(activity);
+            click(activity, R.id.tv_get_verify);
+            tipOk();
+            controller.pause().stop().destroy();
+            io.triggerActions();
+            String sent = activity.getString(R.string.get_verfi_code_success);
+            assertTrue(idleUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            RxJavaHooks.reset();
         }
     }
 }

@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.selnorex.bluetooth.config.BluetoothConfig;
 import com.selnorex.bluetooth.manage.AppsBluetoothManager;
 import com.selnorex.bluetooth.protocol.command.base.CommandConstant;
 
@@ -31,11 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import cn.selnorex.l38t.BoundBand;
 import cn.selnorex.l38t.R;
 import cn.selnorex.l38t.activity.new_user.LoginActivity;
 import cn.selnorex.l38t.app.GlobalApp;
 import cn.selnorex.l38t.config.AccountConfig;
-import cn.selnorex.l38t.model.database.UserBindDevice;
 import cn.selnorex.netlib.bean.account.AccountEdit;
 import cn.selnorex.netlib.bean.account.AccountQuery;
 import cn.selnorex.netlib.bean.account.AccountQueryObtain;
@@ -75,12 +74,7 @@ public class AccountInfoActivityTest {
     @Test
     public void anEditGoesToTheBandThenIsSavedOnTheServer() throws Exception {
         StandInBand band = StandInBand.start();
-        BluetoothConfig.setDefaultMac(GlobalApp.getAppContext(), StandInBand.ADDRESS);
-        UserBindDevice bound = new UserBindDevice();
-        bound.setUserId(AccountConfig.getUserId());
-        bound.setDeviceAddress(StandInBand.ADDRESS);
-        bound.setDeviceName(StandInBand.NAME);
-        UserBindDevice.updateOrAddByUserId(bound);
+        BoundBand.keepBinding(null);
         AppsBluetoothManager manager = AppsBluetoothManager.getInstance(GlobalApp.getAppContext());
         manager.connectDevice(StandInBand.ADDRESS);
         assertTrue(idleUntil(manager::isDeviceConnected));

@@ -20,12 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
 
 import cn.selnorex.l38t.R;
+import cn.selnorex.l38t.activity.Accounts;
 import cn.selnorex.netlib.bean.account.GetRegisterVeriCode;
 import cn.selnorex.netlib.bean.account.Login;
 import cn.selnorex.netlib.bean.account.Register;
@@ -33,8 +32,6 @@ import cn.selnorex.netlib.config.NetConfig;
 import cn.selnorex.netlib.constant.HttpCode;
 import cn.selnorex.netlib.retrofit_okhttp.RequestManager;
 import cn.selnorex.standin.VendorServer;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.TestScheduler;
 
 /**
  * A forgotten password: reset by a phone code, or a reset mail for an email account.
@@ -134,23 +131,7 @@ public class ForgetPasswordActivityTest {
     @Test
     public void aCodeAnsweredAfterTheScreenClosedIsHarmless() throws Exception {
         String phone = phoneAccount();
-        // The request waits until the screen is gone.
-        TestScheduler io = new TestScheduler();
-        RxJavaHooks.setOnIOScheduler(s -> io);
-        try {
-            ActivityController<ForgetPasswordActivity> controller = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
-            ForgetPasswordActivity activity = controller.get();
-            click(activity, R.id.tv_select_mobile);
-            type(activity, R.id.et_reg_phone, phone);
-            click(activity, R.id.tv_get_verify);
-            tipOk();
-            controller.pause().stop().destroy();
-            io.triggerActions();
-            String sent = activity.getString(R.string.get_verfi_code_success);
-            assertTrue(idleUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
-            assertTrue(server.verifyCode(phone) != null);
-        } finally {
-            RxJavaHooks.reset();
-        }
+        Accounts.codeAnsweredAfterTheScreenClosed(ForgetPasswordActivity.class, a -> type(a, R.id.et_reg_phone, phone));
+        assertTrue(server.verifyCode(phone) != null);
     }
 }

@@ -27,9 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
 
@@ -44,8 +42,6 @@ import cn.selnorex.netlib.config.NetConfig;
 import cn.selnorex.netlib.constant.HttpCode;
 import cn.selnorex.netlib.retrofit_okhttp.RequestManager;
 import cn.selnorex.standin.VendorServer;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.TestScheduler;
 
 /**
  * Sign-up by email or phone against the stand-in server, and the first profile after it.
@@ -121,25 +117,11 @@ public class SignUpActivityTest {
     @Test
     public void aCodeAnsweredAfterTheScreenClosedIsHarmless() throws Exception {
         String phone = "136" + (10000000 + new Random().nextInt(89999999));
-        // The request waits until the screen is gone.
-        TestScheduler io = new TestScheduler();
-        RxJavaHooks.setOnIOScheduler(s -> io);
-        try {
-            ActivityController<SignUpActivity> controller = Robolectric.buildActivity(SignUpActivity.class).setup();
-            SignUpActivity activity = controller.get();
-            click(activity, R.id.tv_select_mobile);
-            type(activity, R.id.et_reg_phone, phone);
-            type(activity, R.id.et_reg_phone_password, "secret1");
-            click(activity, R.id.tv_get_verify);
-            tipOk();
-            controller.pause().stop().destroy();
-            io.triggerActions();
-            String sent = activity.getString(R.string.get_verfi_code_success);
-            assertTrue(idleUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
-            assertTrue(server.verifyCode(phone) != null);
-        } finally {
-            RxJavaHooks.reset();
-        }
+        Accounts.codeAnsweredAfterTheScreenClosed(SignUpActivity.class, a -> {
+            type(a, R.id.et_reg_phone, phone);
+            type(a, R.id.et_reg_phone_password, "secret1");
+        });
+        assertTrue(server.verifyCode(phone) != null);
     }
 
     @Test
