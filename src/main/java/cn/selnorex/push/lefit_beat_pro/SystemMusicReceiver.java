@@ -49,10 +49,10 @@ public class SystemMusicReceiver extends BroadcastReceiver {
                         PushDataHelper.getInstance().setLastSendDeviceMusicTime(System.currentTimeMillis());
                     }
                     //如果当前发送时间大于上次发送时间1000毫秒，立即发送
-                    boolean isSleepenFourG = System.currentTimeMillis() - PushDataHelper.getInstance().getLastSendDeviceMusicTime() > 1000;
+                    boolean sendNow = System.currentTimeMillis() - PushDataHelper.getInstance().getLastSendDeviceMusicTime() > 1000;
                     // Send at once only if more than 1000 ms have passed since the last send;
                     // otherwise schedule it. Every broadcast is still sent, none are dropped.
-                    if (isSleepenFourG) {
+                    if (sendNow) {
                         //立即发送
                         AppLogger.d("Music", "立马发送");
                         PushDataHelper.getInstance().setLastSendDeviceMusicTime(System.currentTimeMillis());
