@@ -202,9 +202,9 @@ public class CameraHelper
 
     /**
      * 保存图片
-     * @param date 照片数据
+     * @param data 照片数据
      */
-    private void savePic(final byte[] date)
+    private void savePic(final byte[] data)
     {
 
         // onSave therefore runs on this worker thread, not on the camera callback thread.
@@ -213,7 +213,7 @@ public class CameraHelper
             @Override
             public void run()
             {
-                String fileName=CameraUtils.saveToSDCard(imageRootPath,date);
+                String fileName=CameraUtils.saveToSDCard(imageRootPath,data);
                 // An empty name means the write failed; in that case no callback fires.
                 if(!TextUtils.isEmpty(fileName)){
                     Log.d("Camera","fileName="+fileName);
