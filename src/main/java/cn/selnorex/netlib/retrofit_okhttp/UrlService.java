@@ -123,7 +123,7 @@ public interface UrlService
     Observable<AccountQueryObtain> beginTrans( @Body AccountQuery accountQueryRetrieve );
 
     @POST("account/uploadIcon")
-    Observable<UpLoadIconObtain> beginTrans( @Body UpLoadIcon myTest );
+    Observable<UpLoadIconObtain> beginTrans( @Body UpLoadIcon upLoadIcon );
 
     @POST("account/getVeriCode")
     Observable<GetVeriCodeObtain> beginTrans( @Body GetVeriCode getVeriCodeRetrieve );
