@@ -208,7 +208,7 @@ public class DeviceDataSaver
                     for (HeartData heartData : GlobalDataManager.getInstance().getHeartDatas())
                     {
                         // 心率数据
-                        if (getHeartData.getQueryType() == 0 && heartData.type == 0)
+                        if (getHeartData.getQueryType() == GetHeartData.TYPE_HEART_RATE && heartData.type == 0)
                         {
                             // Readings of zero or below are not stored.
                             if(heartData.heartRate_value > 0) {
@@ -245,15 +245,12 @@ public class DeviceDataSaver
                                     }
                                 }
                             }
-                        }else if (getHeartData.getQueryType() == 1 && heartData.type == 1)
+                        }else if (getHeartData.getQueryType() == GetHeartData.TYPE_MOOD_TIRED && heartData.type == 1)
                         {
                             // Mood and fatigue values are stored as received, with no range check.
-                            int mood_value = heartData.mood_value;
-                            int tired_value = heartData.tired_value;
-
                             MoodDataDB moodDataDB = new MoodDataDB();
-                            moodDataDB.setMoodStatus(mood_value);
-                            moodDataDB.setFatigueStatus(tired_value);
+                            moodDataDB.setMoodStatus(heartData.mood_value);
+                            moodDataDB.setFatigueStatus(heartData.tired_value);
                             moodDataDB.setTime_stamp(heartData.time_stamp);
                             moodDataDB.setLocal_time_stamp(heartData.local_time_stamp);
                             moodDataDB.setStartTime(BluetoothDateUtil.dateToDefaultTimeZoneSec
@@ -283,7 +280,7 @@ public class DeviceDataSaver
 
                // Only the list that matches the query type is saved. For any other query type,
                // nothing is saved and no event is posted.
-               if( ((GetHeartData)command).getQueryType() == 0){
+               if(getHeartData.getQueryType() == GetHeartData.TYPE_HEART_RATE){
                    AppLogger.d(TAG, "获取设备心率数据成功");
                    HeartDataDB.saveAllAsync(heartDataDBList).listen(new SaveCallback()
                    {
@@ -297,7 +294,7 @@ public class DeviceDataSaver
                            }
                        }
                    });
-               }else  if( ((GetHeartData)command).getQueryType() == 1){
+               }else  if(getHeartData.getQueryType() == GetHeartData.TYPE_MOOD_TIRED){
                    AppLogger.d(TAG, "获取设备心情疲劳度数据成功");
                    MoodDataDB.saveAllAsync(moodDataDBList).listen(new SaveCallback()
                    {
