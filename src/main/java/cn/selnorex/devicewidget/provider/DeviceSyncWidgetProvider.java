@@ -184,7 +184,6 @@ public class DeviceSyncWidgetProvider extends AppWidgetProvider {
         intent.setClass(context, DeviceSyncWidgetProvider.class);
         intent.addCategory(Intent.CATEGORY_ALTERNATIVE);
         intent.setData(Uri.parse("custom:" + viewId));
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
-        return pi;
+        return PendingIntent.getBroadcast(context, 0, intent, 0);
     }
 }
