@@ -39,19 +39,16 @@ public class SleepDataHelper
             Log.d(TAG , sleepData.toString());
             if(type == 16  ) {
                 data = new ArrayList<>();
-                SleepData mData = new SleepData(id,type,timeStamp,localTimStamp);
-                data.add(mData);
+                data.add(new SleepData(id,type,timeStamp,localTimStamp));
             }else if((type == 17 || type == 18 )) {
                 if (data != null) {
-                    SleepData mData = new SleepData(id,type,timeStamp,localTimStamp);
-                    data.add(mData);
+                    data.add(new SleepData(id,type,timeStamp,localTimStamp));
                     list.add(data);
                     data = null;
                 }
             }else{
                 if (data != null) {
-                    SleepData mData = new SleepData(id,type,timeStamp,localTimStamp);
-                    data.add(mData);
+                    data.add(new SleepData(id,type,timeStamp,localTimStamp));
                 }
             }
 
