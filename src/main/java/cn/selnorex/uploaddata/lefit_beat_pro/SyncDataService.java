@@ -423,8 +423,8 @@ public class SyncDataService extends Service
                     AppLogger.d (TAG, "手环寻找手机....");
                     // The value returned by foundPhone decides whether a success or failure reply
                     // goes back to the band.
-                    boolean flag = AppMediaUtil.getInstance ( ).foundPhone (GlobalApp.getAppContext ( ), 10 * 1000);
-                    if (flag)
+                    boolean found = AppMediaUtil.getInstance ( ).foundPhone (GlobalApp.getAppContext ( ), 10 * 1000);
+                    if (found)
                         AppsBluetoothManager.getInstance (GlobalApp.getAppContext ( ))
                           .sendByteContentToDevice (new DeviceFindPhone ( ).respSuccessed ( )); //返回成功
                     else
@@ -454,7 +454,7 @@ public class SyncDataService extends Service
                     AppLogger.d (TAG, "手环控制音乐(" + controlType + ")");
                     // Control type 4 asks for the last played track. A failure reply is sent when
                     // none was recorded. Every other type is passed to the media controller.
-                    if (controlType == 4)
+                    if (controlType == DeviceMusic.MUSIC_QUERY)
                     {
                         //返回最近播放的音乐
                         DeviceMusic deviceMusic = MusicConfig.getLastPlayMusic ( );
@@ -472,7 +472,7 @@ public class SyncDataService extends Service
                     else
                     {
                         //其他音乐控制
-                        AppMediaUtil.getInstance ( ).controlMusic (GlobalApp.getAppContext ( ), ((DeviceMusic) deviceSendCommand).getControlType ( ));
+                        AppMediaUtil.getInstance ( ).controlMusic (GlobalApp.getAppContext ( ), controlType);
                     }
                 }
             }
@@ -582,8 +582,8 @@ public class SyncDataService extends Service
      */
     public static void startService(boolean forceRestart)
     {
-        boolean flag = AppManager.isServiceRunning (GlobalApp.getAppContext ( ), SyncDataService.class.getName ( ));
-        if (flag && !forceRestart)
+        boolean running = AppManager.isServiceRunning (GlobalApp.getAppContext ( ), SyncDataService.class.getName ( ));
+        if (running && !forceRestart)
         {
             AppLogger.d (TAG, "数据上传服务已经开启");
             EventBus.getDefault ( ).post (new GlobalEvent (1012));
@@ -598,7 +598,6 @@ public class SyncDataService extends Service
 
     public static void stopService()
     {
-        SyncDataService.class.getName ( );
         Intent intent = new Intent (GlobalApp.getAppContext ( ), SyncDataService.class);
         GlobalApp.getAppContext ( ).stopService (intent);
     }
@@ -1017,7 +1016,6 @@ public class SyncDataService extends Service
         {
             AppLogger.d (TAG, "检查固件新版本");
             final QueryProductVersion queryProductVersion = new QueryProductVersion ( );
-            UserBindDevice.getBindDevice (AccountConfig.getUserId ( ));
             RequestManager.getInstance ( ).queryProductVersion (queryProductVersion, new HttpResponseListener ( )
             {
                 @Override
