@@ -16,6 +16,7 @@ import android.widget.Toast;
 import cn.selnorex.devicewidget.app.WidgetApplicationContext;
 import cn.selnorex.devicewidget.bean.DeviceScreen;
 import cn.selnorex.devicewidget.config.DeviceScreenShowConfig;
+import cn.selnorex.devicewidget.constant.WidgetConstant;
 import cn.selnorex.l38t.R;
 import cn.selnorex.l38t.activity.device.AppsTakePicActivity;
 import cn.selnorex.l38t.app.AppManager;
@@ -397,7 +398,7 @@ public class SyncDataService extends Service
             deviceScreen.setHeartRate (heartRate);
             DeviceScreenShowConfig.setLocalDeviceScreen (deviceScreen);
             sendMessage (1016, deviceScreen);
-            sendBroadcast ("cn.selnorex.devicewidget.UPDATE_ALL_WIDGET");
+            sendBroadcast (WidgetConstant.ACTION_UPDATE_ALL);
         }
 
         @Override
@@ -495,14 +496,14 @@ public class SyncDataService extends Service
         {
             WidgetApplicationContext.getInstance ( ).getDeviceStatus ( ).setPower (-1);
             WidgetApplicationContext.getInstance ( ).getDeviceStatus ( ).setConnectState (0);
-            sendBroadcast ("cn.selnorex.devicewidget.UPDATE_ALL_WIDGET");
+            sendBroadcast (WidgetConstant.ACTION_UPDATE_ALL);
         }
 
         @Override
         public void onEnableToSendComand(BluetoothDevice device)
         {
             WidgetApplicationContext.getInstance ( ).getDeviceStatus ( ).setConnectState (1);
-            sendBroadcast ("cn.selnorex.devicewidget.UPDATE_ALL_WIDGET");
+            sendBroadcast (WidgetConstant.ACTION_UPDATE_ALL);
             WidgetInfoHelper.checkWidgetShowInfo ( );
         }
 
@@ -511,7 +512,7 @@ public class SyncDataService extends Service
         {
             WidgetApplicationContext.getInstance ( ).getDeviceStatus ( ).setPower (-1);
             WidgetApplicationContext.getInstance ( ).getDeviceStatus ( ).setConnectState (0);
-            sendBroadcast ("cn.selnorex.devicewidget.UPDATE_ALL_WIDGET");
+            sendBroadcast (WidgetConstant.ACTION_UPDATE_ALL);
         }
     };
 
@@ -573,7 +574,7 @@ public class SyncDataService extends Service
     {
         checkBluetoothConnect ( );
         registerBluetoothConnectListener ( );
-        sendBroadcast ("cn.selnorex.devicewidget.UPDATE_ALL_WIDGET");
+        sendBroadcast (WidgetConstant.ACTION_UPDATE_ALL);
     }
 
     /**
@@ -1137,7 +1138,7 @@ public class SyncDataService extends Service
             case 1010:
                 AppLogger.d (TAG, "doEventBusMessageAsync_EVENBUS_SIGNAL_CODE_UPDATE_WIDGET");
                 registerBluetoothConnectListener ( );
-                sendBroadcast ("cn.selnorex.devicewidget.UPDATE_ALL_WIDGET");
+                sendBroadcast (WidgetConstant.ACTION_UPDATE_ALL);
                 break;
 
             case 1012:
