@@ -3,7 +3,7 @@ package cn.selnorex.push;
 import android.os.Bundle;
 
 public class PushDataHelper {
-    private static PushDataHelper loader;
+    private static PushDataHelper instance;
     private Bundle bundle;
     private boolean isIncomingCall = false;//是否有来电话
 
@@ -17,14 +17,14 @@ public class PushDataHelper {
      * null don't each create one.
      */
     public static PushDataHelper getInstance() {
-        if (loader == null) {
+        if (instance == null) {
             synchronized (PushDataHelper.class) {
-                if (loader == null) {
-                    loader = new PushDataHelper();
+                if (instance == null) {
+                    instance = new PushDataHelper();
                 }
             }
         }
-        return loader;
+        return instance;
     }
 
 
