@@ -169,12 +169,12 @@ public class HeartBeatFragment extends BaseShowFragment {
                     if (activity != null) {
 
                         ((BaseActivity) activity).dismissLoadingDialog();
-                        // Only successful responses are cast and parsed; other codes except 8003
+                        // Only successful responses are cast and parsed; other codes except NO_DATA
                         // show their message as a toast.
                         if (HttpCode.isSuccess(requestCode)) {
                             HeartBeatObtain mObtain = (HeartBeatObtain) baseObtainBean;
                             praseValues(mObtain.getDetails());
-                        } else if (requestCode != 8003) {
+                        } else if (requestCode != HttpCode.NO_DATA) {
                             ((BaseActivity) activity).showToast(HttpCode.getInstance(GlobalApp.getAppContext()).getCodeString(requestCode));
                         }
                     }
@@ -185,7 +185,7 @@ public class HeartBeatFragment extends BaseShowFragment {
                     // 网络请求失败
                     if (activity != null) {
                         ((BaseActivity) activity).dismissLoadingDialog();
-                        if (requestCode != 8003) {
+                        if (requestCode != HttpCode.NO_DATA) {
 
                             ((BaseActivity) activity).showToast(HttpCode.getInstance(GlobalApp.getAppContext()).getCodeString(requestCode));
                         }
