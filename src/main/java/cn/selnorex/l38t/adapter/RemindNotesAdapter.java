@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import cn.selnorex.l38t.R;
+import cn.selnorex.l38t.constant.RemindConstant;
 import cn.selnorex.l38t.utils.AppLogger;
 
 import com.selnorex.bluetooth.bean.RemindData;
@@ -213,17 +214,17 @@ public class RemindNotesAdapter extends BaseAdapter {
             holder.togglebutton.setTag(mData);
             holder.togglebutton.setOnClickListener(itemToggleButtonClicked);
             // Types without an icon of their own fall back to remind_define_selected.
-            if (mData.remind_type == 5) {
+            if (mData.remind_type == RemindConstant.TYPE_SPORT) {
                 holder.imageview_pic.setImageResource(R.mipmap.remind_item_sport);
-            } else if (mData.remind_type == 8) {
+            } else if (mData.remind_type == RemindConstant.TYPE_BREAK_TIME) {
                 holder.imageview_pic.setImageResource(R.mipmap.remind_rest_selected);
-            } else if (mData.remind_type == 3) {
+            } else if (mData.remind_type == RemindConstant.TYPE_SLEEP) {
                 holder.imageview_pic.setImageResource(R.mipmap.remind_sleep_selected);
-            } else if (mData.remind_type == 0) {
+            } else if (mData.remind_type == RemindConstant.TYPE_EAT) {
                 holder.imageview_pic.setImageResource(R.mipmap.remind_eat_selected);
-            } else if (mData.remind_type == 1) {
+            } else if (mData.remind_type == RemindConstant.TYPE_PILL) {
                 holder.imageview_pic.setImageResource(R.mipmap.remind_pill_selected);
-            } else if (mData.remind_type == 4) {
+            } else if (mData.remind_type == RemindConstant.TYPE_ALARM_CLOCK) {
                 holder.imageview_pic.setImageResource(R.mipmap.remind_alarm_selected);
             } else {
                 holder.imageview_pic.setImageResource(R.mipmap.remind_define_selected);
