@@ -238,8 +238,7 @@ public class DayWeekMonthView extends LinearLayout {
         if (width > 0) {
             layoutParams.width = dp2px(width);
         } else {
-            // -1 is ViewGroup.LayoutParams.MATCH_PARENT.
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         flDayWeekMonth.setLayoutParams(layoutParams);
     }
