@@ -67,10 +67,10 @@ public class HomeGoalAdapter extends BaseAdapter {
         if (bean != null) {
 
             String name = getName(bean.getIndex());
-            String goal = getGoal(bean.getIndex(), bean.getTarGet());
+            String goal = getGoal(bean.getIndex(), bean.getTarget());
             String curr = getCurr(bean.getIndex(), bean.getCurrent());
             String descript = getDescript(bean.getIndex());
-            int drawable = getIcon(bean.getIndex(), bean.getTarGet(), bean.getCurrent());
+            int drawable = getIcon(bean.getIndex(), bean.getTarget(), bean.getCurrent());
 
             holder.titleProgressView.setName(name).setGoal(goal)
                     .setCurr(curr).setDescript(descript).setIcon(drawable);
@@ -78,7 +78,7 @@ public class HomeGoalAdapter extends BaseAdapter {
 
             holder.titleProgressView.setProgressBarBackground(getProgressId(bean.getIndex()));
             // The target is passed as both secondMax and max. setProgerss reads only max.
-            setProgerss(holder.titleProgressView, bean.getIndex(), bean.getCurrent(), bean.getTarGet(), bean.getTarGet());
+            setProgerss(holder.titleProgressView, bean.getIndex(), bean.getCurrent(), bean.getTarget(), bean.getTarget());
         }
         return convertView;
     }

@@ -6,12 +6,12 @@ package cn.selnorex.l38t.model.bean;
  */
 public class HomeListBean {
     private final int index;
-    private final int tarGet;
+    private final int target;
     private final int current;
 
-    public HomeListBean(int index, int tarGet, int current) {
+    public HomeListBean(int index, int target, int current) {
         this.index = index;
-        this.tarGet = tarGet;
+        this.target = target;
         this.current = current;
     }
 
@@ -19,8 +19,8 @@ public class HomeListBean {
         return index;
     }
 
-    public int getTarGet() {
-        return tarGet;
+    public int getTarget() {
+        return target;
     }
 
     public int getCurrent() {
