@@ -65,10 +65,7 @@ public class AppConfig extends BaseLocalConfig {
         return getInstance().getString(key_local_city_place, "");
     }
 
-    /**
-     * The parameter named lanuage carries the city place value, which is stored as given.
-     */
-    public static void setLocalCityPlace(String lanuage) {
-        getInstance().saveString(key_local_city_place,lanuage);
+    public static void setLocalCityPlace(String cityPlace) {
+        getInstance().saveString(key_local_city_place,cityPlace);
     }
 }

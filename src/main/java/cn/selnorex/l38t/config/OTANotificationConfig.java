@@ -68,8 +68,8 @@ public class OTANotificationConfig extends BaseLocalConfig {
         return getInstance().getBoolean(key_device_now_version_avaliable, false);
     }
 
-    public static void setDeviceNowVersionAvaliable(boolean falg) {
-        getInstance().saveBoolean(key_device_now_version_avaliable, falg);
+    public static void setDeviceNowVersionAvaliable(boolean flag) {
+        getInstance().saveBoolean(key_device_now_version_avaliable, flag);
     }
 
 

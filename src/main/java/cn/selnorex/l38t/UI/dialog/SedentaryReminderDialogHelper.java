@@ -59,8 +59,8 @@ public class SedentaryReminderDialogHelper {
             }
         }, null, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                switch (arg0.getId()) {
+            public void onClick(View v) {
+                switch (v.getId()) {
                     case R.id.WheelCancle:
                         wheelWindowTime.setWheelCurrentItem(mCurrentTimeItem);
                         wheelWindowTime.dismiss();
@@ -95,8 +95,8 @@ public class SedentaryReminderDialogHelper {
             }
         }, null, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                switch (arg0.getId()) {
+            public void onClick(View v) {
+                switch (v.getId()) {
                     case R.id.WheelCancle:
                         wheelWindowStep.setWheelCurrentItem(mCurrentStepItem);
                         wheelWindowStep.dismiss();
