@@ -96,12 +96,12 @@ public class HeightView extends LinearLayout {
                 int index1 = wheelPicker1.getCurrentItemPosition();
                 int index2 = wheelPicker2.getCurrentItemPosition();
                 String ftIn = heightFtIntValues.get(index1) + heightFtDecValues.get(index2);
-                float heightUP = UnitHelper.getSwitchHeightFtInToCm(ftIn);
+                float heightCm = UnitHelper.getSwitchHeightFtInToCm(ftIn);
                 unit = 0;
                 wheelPicker1.setData(heightIntValues);
                 // The cm list starts at 91, so index = cm - 91. The cast drops any fraction of the
                 // converted height.
-                wheelPicker1.setSelectedItemPosition((int) (heightUP - HEIGHT_INT_START));
+                wheelPicker1.setSelectedItemPosition((int) (heightCm - HEIGHT_INT_START));
             }
         } else {
             wheelPicker2.setVisibility(VISIBLE);
