@@ -55,8 +55,7 @@ public class AlgorithmUtil {
 
 		// Returned as a percentage with one decimal. For example, 20000 steps gives 0.625,
 		// returned as 62.5.
-		rank = getHalfUpValue(rank*100,1).floatValue();
-		return rank;
+		return getHalfUpValue(rank*100,1).floatValue();
 	}
 
 
@@ -64,11 +63,6 @@ public class AlgorithmUtil {
 	 * 四舍五入
 	 */
 	private static BigDecimal getHalfUpValue(float num, int scale) {
-		BigDecimal b = new BigDecimal(num);
-
-		BigDecimal f1 = b
-				.setScale(scale, BigDecimal.ROUND_HALF_UP);
-
-		return f1;
+		return new BigDecimal(num).setScale(scale, BigDecimal.ROUND_HALF_UP);
 	}
 }

@@ -19,8 +19,7 @@ public class ThreadPoolExecutorFactory {
         BlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
         // Unbounded queue: extra tasks wait instead of being rejected, and the thread count never
         // exceeds nThreads.
-        ExecutorService threadPool = new ThreadPoolExecutor(nThreads, nThreads, 0L, TimeUnit.MILLISECONDS, queue);
-        return threadPool;
+        return new ThreadPoolExecutor(nThreads, nThreads, 0L, TimeUnit.MILLISECONDS, queue);
     }
 
     public static void newSingleThreadExecutor(Runnable runnable){

@@ -66,7 +66,7 @@ public class CardSleepView extends LinearLayout {
         //计算百分比值
         progressbar.setMax(100);
 
-        BigDecimal bigDecimal = UnitTool.getHalfUpValue((double) sleepTime * 1.0f / (double) sleepGoal, 2);
+        BigDecimal bigDecimal = UnitTool.getHalfUpValue((double) sleepTime / sleepGoal, 2);
         // Nothing here caps the result, so sleep beyond the goal gives more than 100.
         int sleepPercent = (int) (bigDecimal.doubleValue() * 100);
 

@@ -129,13 +129,11 @@ public class GuardianView extends LinearLayout {
     }
 
     public String getContactName() {
-        String name = etContactName.getText().toString().trim();
-        return name;
+        return etContactName.getText().toString().trim();
     }
 
     public String getContactPhone() {
-        String phone = etContactPhone.getText().toString().trim();
-        return phone;
+        return etContactPhone.getText().toString().trim();
     }
 
     public interface OnDelClick {
