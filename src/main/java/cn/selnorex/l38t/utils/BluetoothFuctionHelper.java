@@ -133,7 +133,7 @@ public class BluetoothFuctionHelper {
             sendSMS(context, phone, smsContent, new SmsSenderHelper.SendLisenter() {
                 @Override
                 public void onResult(int what) {
-                    if (what == 1) { // 发送成功
+                    if (what == SmsSenderHelper.RESULT_SUCCESSFUL) { // 发送成功
                         AppLogger.d(TAG, "SOS发送短信到手机(" + phone + ")成功");
                         // Every successful send reports SOS success back to the device.
                         AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).sendByteContentToDevice(new DeviceSos().respSuccessed());
