@@ -7,6 +7,7 @@ import cn.selnorex.devicewidget.bean.DeviceScreen;
 import cn.selnorex.devicewidget.bean.DeviceStatus;
 import cn.selnorex.devicewidget.config.DeviceScreenShowConfig;
 import cn.selnorex.devicewidget.config.WidgetSyncConfig;
+import cn.selnorex.devicewidget.constant.WidgetConstant;
 import cn.selnorex.l38t.app.AppManager;
 import cn.selnorex.l38t.app.GlobalApp;
 import cn.selnorex.l38t.config.AccountConfig;
@@ -63,7 +64,7 @@ public class WidgetInfoHelper {
         DeviceScreenShowConfig.setLocalDeviceScreen(localDeviceScreen);
 
         // Tells every widget to redraw from the stored screen and status.
-        SyncDataService.sendBroadcast("cn.selnorex.devicewidget.UPDATE_ALL_WIDGET");
+        SyncDataService.sendBroadcast(WidgetConstant.ACTION_UPDATE_ALL);
     }
 
     /**
@@ -87,7 +88,7 @@ public class WidgetInfoHelper {
                     // untouched.
                     DeviceStatus deviceStatus=WidgetApplicationContext.getInstance().getDeviceStatus();
                     deviceStatus.setPower(GlobalVarManager.getInstance().getBatteryPower());
-                    SyncDataService.sendBroadcast("cn.selnorex.devicewidget.UPDATE_ALL_WIDGET");
+                    SyncDataService.sendBroadcast(WidgetConstant.ACTION_UPDATE_ALL);
                 }
 
                 @Override

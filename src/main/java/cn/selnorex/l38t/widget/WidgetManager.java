@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import cn.selnorex.devicewidget.app.WidgetApplicationContext;
 import cn.selnorex.devicewidget.config.DeviceScreenShowConfig;
+import cn.selnorex.devicewidget.constant.WidgetConstant;
 import cn.selnorex.devicewidget.interfaces.DeviceSyncWidgetListener;
 import cn.selnorex.l38t.R;
 import cn.selnorex.l38t.app.AppManager;
@@ -92,6 +93,6 @@ public class WidgetManager {
         // A null screen clears the sport figures, and the broadcast makes the widgets redraw
         // without them.
         DeviceScreenShowConfig.setLocalDeviceScreen(null);
-        SyncDataService.sendBroadcast("cn.selnorex.devicewidget.UPDATE_ALL_WIDGET");
+        SyncDataService.sendBroadcast(WidgetConstant.ACTION_UPDATE_ALL);
     }
 }
