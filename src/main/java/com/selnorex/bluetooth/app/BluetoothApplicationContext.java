@@ -17,7 +17,7 @@ public class BluetoothApplicationContext {
      * Process-wide singleton that holds the Bluetooth module's application context and main-thread
      * handler.
      */
-    private static BluetoothApplicationContext netLibApplicationContext;
+    private static BluetoothApplicationContext bluetoothApplicationContext;
     private Context appContext;
     private Handler handler;
 
@@ -25,14 +25,14 @@ public class BluetoothApplicationContext {
      * Creation is locked on the class, so concurrent first callers end up sharing one instance.
      */
     public static BluetoothApplicationContext getInstance() {
-        if (netLibApplicationContext == null) {
+        if (bluetoothApplicationContext == null) {
             synchronized (BluetoothApplicationContext.class) {
-                if (netLibApplicationContext == null) {
-                    netLibApplicationContext = new BluetoothApplicationContext();
+                if (bluetoothApplicationContext == null) {
+                    bluetoothApplicationContext = new BluetoothApplicationContext();
                 }
             }
         }
-        return netLibApplicationContext;
+        return bluetoothApplicationContext;
     }
 
     /**
