@@ -284,7 +284,7 @@ public class AppsBluetoothManager implements BluetoothManagerGattReceiverListene
             @Override
             public void run() {
                 synchronized (sendLock) {
-                    CommandSendHelper.getInstance().sendByeContent(content);
+                    CommandSendHelper.getInstance().sendByteContent(content);
                 }
             }
         });

@@ -142,7 +142,7 @@ public class CommandSendHelper {
 	 * 发送数据包
 	 * @param content
 	 */
-	public void sendByeContent(byte[] content){
+	public void sendByteContent(byte[] content){
 		if (content==null){
 			BluetoothLogger.d(TAG,"--->content=null");
 			return;
