@@ -101,7 +101,7 @@ public class GetHeartData extends BaseIndexCommand {
             // When refetching a single missing index (findType 1), the requested index replaces
             // the one in the reply. Otherwise an index of 1 starts a full fetch and clears earlier
             // records.
-            if(findType == 1  && findIndex > 0){
+            if(findType == TYPE_INDEX  && findIndex > 0){
                 index = findIndex;
             }else{
                 if(index == 1){
@@ -138,7 +138,7 @@ public class GetHeartData extends BaseIndexCommand {
             // 3 means more replies are expected, and 0 means the fetch is finished.
             result = 3;
             //丢包情况
-            if(findType == 1 && findIndex > 0){
+            if(findType == TYPE_INDEX && findIndex > 0){
                 BluetoothLogger.i(TAG, "获取完索引号"+index+"的数据!!!");
 
                 finishDataCounter();
@@ -149,7 +149,7 @@ public class GetHeartData extends BaseIndexCommand {
 
             // Both branches behave the same way: keep the counter running until isEnd, then finish
             // and return 0.
-            if(findType == 0){
+            if(findType == TYPE_TIMESTAMP){
                 if(!isEnd){
                     BluetoothLogger.i(TAG, "还在接数据...");
                     startDataCounter();
@@ -217,7 +217,7 @@ public class GetHeartData extends BaseIndexCommand {
     public GetHeartData buildMisCommand(int findIndex){
         // Builds a refetch of one missing index, using findType 1, the same query type and the
         // same time conversion.
-        GetHeartData command = new GetHeartData(getResultCallback(), 1, getQueryType(), findIndex);
+        GetHeartData command = new GetHeartData(getResultCallback(), TYPE_INDEX, getQueryType(), findIndex);
         command.setNeedChangeTime(isNeedChangeTime);
         return command;
     }

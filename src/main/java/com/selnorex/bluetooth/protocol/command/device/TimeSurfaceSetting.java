@@ -33,7 +33,7 @@ public class TimeSurfaceSetting extends BaseCommand {
         super(iResultCallback, CommandConstant.COMMANDCODE_TIME_SURFACE_SETTING, CommandConstant.ACTION_SET);
         // The length is fixed at 6 to match the six bytes below; adding a field means changing
         // both.
-        byte[] contentLen = BaseUtil.intToByteArray(6, 2);
+        byte[] contentLen = BaseUtil.intToByteArray(DeviceTimeFormat.DeviceTimeFormat_LENGTH, 2);
         // Byte order is date, time, battery, lunar, screen format, then screen style;
         // parse80BytesArray reads the same order, so the two must change together.
         byte[] content = {deviceTimeFormat.getDateFormat(), deviceTimeFormat.getTimeFormat(),
@@ -48,7 +48,7 @@ public class TimeSurfaceSetting extends BaseCommand {
         int result = -1;
         // Only a 6-byte reply is accepted; any other length returns -1 and keeps the previous
         // global format.
-        if (length == 6) {
+        if (length == DeviceTimeFormat.DeviceTimeFormat_LENGTH) {
             DeviceTimeFormat deviceTimeFormat = new DeviceTimeFormat();
             deviceTimeFormat.setDateFormat(contentArray[0]);
             deviceTimeFormat.setTimeFormat(contentArray[1]);
