@@ -77,7 +77,7 @@ public class GetHeartData extends BaseIndexCommand {
                 typeString = "心情疲劳度";
             }
 
-            int type = (int) contents[0];                                       //type 1字节
+            int type = contents[0];                                             //type 1字节
             int index = (int) BaseUtil.bytesToLong(contents, 1, 2);      //下标 2字节
             long timeStamp = BaseUtil.bytesToLong(contents, 3, 6);       //时间戳 4字节
             long localTimeStamp = timeStamp;

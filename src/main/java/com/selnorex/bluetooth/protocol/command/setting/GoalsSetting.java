@@ -61,22 +61,22 @@ public class GoalsSetting extends BaseCommand {
                         Log.i(TAG,"步数目标:"+GlobalVarManager.getInstance().getStepGoalsValue());
                         break;
                     case 1:
-                        GlobalVarManager.getInstance().setCalorieGoalsValue((int)targetValue);
+                        GlobalVarManager.getInstance().setCalorieGoalsValue(targetValue);
                         GlobalVarManager.getInstance().setCalorieGoalsFlag(targetFlag);
                         Log.i(TAG,"卡路里目标:"+GlobalVarManager.getInstance().getCalorieGoalsValue());
                         break;
                     case 2:
-                        GlobalVarManager.getInstance().setDistanceGoalsValue((int)targetValue);
+                        GlobalVarManager.getInstance().setDistanceGoalsValue(targetValue);
                         GlobalVarManager.getInstance().setDistanceGoalsFlag(targetFlag);
                         Log.i(TAG,"距离目标:"+GlobalVarManager.getInstance().getDistanceGoalsValue());
                         break;
                     case 3:
-                        GlobalVarManager.getInstance().setSleepGoalsValue((int)targetValue);
+                        GlobalVarManager.getInstance().setSleepGoalsValue(targetValue);
                         GlobalVarManager.getInstance().setSleepGoalsFlag(targetFlag);
                         Log.i(TAG,"睡眠时间目标:"+GlobalVarManager.getInstance().getSleepGoalsValue());
                         break;
                     case 4:
-                        GlobalVarManager.getInstance().setActiveTimeGoalsValue((int)targetValue);
+                        GlobalVarManager.getInstance().setActiveTimeGoalsValue(targetValue);
                         GlobalVarManager.getInstance().setActiveTimeGoalsFlag(targetFlag);
                         Log.i(TAG,"活动时长目标:"+GlobalVarManager.getInstance().getActiveTimeGoalsValue());
                         break;
