@@ -44,20 +44,20 @@ public class BluetoothDateUtil {
     public static int getLocalTimeZoneValue() {
         Calendar cl = Calendar.getInstance(Locale.getDefault());
         cl.setTime(new Date());// 这请设置时间
-        int x = cl.get(Calendar.ZONE_OFFSET);
-        int i = cl.get(Calendar.DST_OFFSET);
+        int zoneOffset = cl.get(Calendar.ZONE_OFFSET);
+        int dstOffset = cl.get(Calendar.DST_OFFSET);
         // Includes daylight saving, and integer division truncates: a +5:30 offset (19800000 ms)
         // gives 5.
-        int timezone = (x + i) / (1000 * 3600);
+        int timezone = (zoneOffset + dstOffset) / (1000 * 3600);
         return timezone;
     }
 
-    public static Date DefaultTimeZone(String dateStrW3, String pattern) {
+    public static Date strToDefaultTimeZoneDate(String dateStr, String pattern) {
         SimpleDateFormat format = getSimpleDateFormat(pattern);
         Date date = null;
         try {
             // Returns null when the text does not match pattern; callers must check.
-            date = format.parse(dateStrW3);
+            date = format.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -67,14 +67,14 @@ public class BluetoothDateUtil {
     /**
      * 将yyyy-MM-dd HH:mm:ss形式的字符串转成日期
      *
-     * @param secW0Str
+     * @param dateStr
      * @return date
      */
-    public static Date secToDefaultTimeZoneDate(String secW0Str) {
+    public static Date secToDefaultTimeZoneDate(String dateStr) {
         SimpleDateFormat df = getSimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
-            date = df.parse(secW0Str);
+            date = df.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -100,9 +100,9 @@ public class BluetoothDateUtil {
     /**
      * 将时间戳转成时间对象
      */
-    public static Date timeStampToDate(long timeStampW0Str) {
+    public static Date timeStampToDate(long timeStamp) {
         // The input is milliseconds since the epoch, not seconds.
-        long oNowtime = timeStampW0Str;
+        long oNowtime = timeStamp;
         Date date = new Date(oNowtime);
         return date;
     }
