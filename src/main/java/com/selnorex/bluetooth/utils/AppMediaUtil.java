@@ -189,9 +189,9 @@ public class AppMediaUtil {
         Vibrator vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // Values alternate off and on in ms, starting with a wait: 100 ms pause, then three 1000
         // ms pulses separated by 1000 ms gaps, about 5.1 s in all.
-        long[] patter = {100, 1000, 1000, 1000, 1000, 1000};
+        long[] pattern = {100, 1000, 1000, 1000, 1000, 1000};
         // Repeat index -1 plays the pattern once, without looping.
-        vib.vibrate(patter, -1); //启动震动器
+        vib.vibrate(pattern, -1); //启动震动器
     }
 
     /********************************************* 音乐控制 ****************************************************************/

@@ -27,8 +27,8 @@ public class CommonUtil {
 		// names only, so a same-named class in another package also counts.
 		List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(Integer.MAX_VALUE);
 		for (int i = 0; i < serviceList.size(); i++) {
-			String s = serviceList.get(i).service.getClassName();
-			if (className.equals(s)) {
+			String serviceClassName = serviceList.get(i).service.getClassName();
+			if (className.equals(serviceClassName)) {
 				isRunning = true;
 				break;
 			}

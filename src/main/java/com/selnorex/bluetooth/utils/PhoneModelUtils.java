@@ -88,8 +88,8 @@ public class PhoneModelUtils {
     }
 
     public static boolean isEMUI2_3() {
-        String BRAND = Build.DISPLAY;
-        if (BRAND.contains("EMUI2.3") && "Huawei".equalsIgnoreCase(Build.BRAND)) {
+        String display = Build.DISPLAY;
+        if (display.contains("EMUI2.3") && "Huawei".equalsIgnoreCase(Build.BRAND)) {
             return true;
         }
         return false;
