@@ -405,13 +405,11 @@ public class AppMediaUtil {
         // The name has one-second resolution, so two calls within the same second give the same
         // name. The time zone comes from BluetoothDateUtil's configured zone.
         String result = BluetoothDateUtil.dateToDefaultTimeZoneStr(date, "yyyy-MM-dd-HH-mm-ss");
-        String imgName = "IMG_" + result + ".jpg"; // 通过日期给图片创建名称
-        return imgName;
+        return "IMG_" + result + ".jpg"; // 通过日期给图片创建名称
     }
 
     private String getRootPhotoPath(Context context) {
         // Ends with "/" so a name from getImageName can be appended directly.
-        String path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + context.getString(R.string.app_name) + "/";
-        return path;
+        return Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + context.getString(R.string.app_name) + "/";
     }
 }

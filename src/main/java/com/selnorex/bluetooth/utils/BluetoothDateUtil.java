@@ -37,8 +37,7 @@ public class BluetoothDateUtil {
         }
         // timeStamp is in seconds, so the raw offset in ms is divided by 1000. For example, a +8 h
         // zone (28800000 ms) subtracts 28800. Daylight saving is ignored.
-        long timeStampLocal = timeStamp - timeZone.getRawOffset() / 1000L;
-        return timeStampLocal;
+        return timeStamp - timeZone.getRawOffset() / 1000L;
     }
 
     public static int getLocalTimeZoneValue() {
@@ -48,8 +47,7 @@ public class BluetoothDateUtil {
         int dstOffset = cl.get(Calendar.DST_OFFSET);
         // Includes daylight saving, and integer division truncates: a +5:30 offset (19800000 ms)
         // gives 5.
-        int timezone = (zoneOffset + dstOffset) / (1000 * 3600);
-        return timezone;
+        return (zoneOffset + dstOffset) / (1000 * 3600);
     }
 
     public static Date strToDefaultTimeZoneDate(String dateStr, String pattern) {
@@ -102,9 +100,7 @@ public class BluetoothDateUtil {
      */
     public static Date timeStampToDate(long timeStamp) {
         // The input is milliseconds since the epoch, not seconds.
-        long oNowtime = timeStamp;
-        Date date = new Date(oNowtime);
-        return date;
+        return new Date(timeStamp);
     }
 
 }

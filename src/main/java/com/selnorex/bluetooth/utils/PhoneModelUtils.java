@@ -202,8 +202,7 @@ public class PhoneModelUtils {
 
     public static boolean isXiaoMi() {
         String brand = "xiaomi";
-        boolean result = brand.equalsIgnoreCase(Build.BRAND);
-        return result;
+        return brand.equalsIgnoreCase(Build.BRAND);
     }
 
     public static boolean isMiuiV5(Context context) {

@@ -46,10 +46,7 @@ public class DeviceMusic implements DeviceSendCommand {
      */
     @Override
     public byte[] buildSendCommand() {
-
-        byte[] content = new byte[]{0x6f, (byte) 0xd0, (byte) 0x80, 0x01, 0x00, 0x00, (byte) 0x8f};
-
-        return content;
+        return new byte[]{0x6f, (byte) 0xd0, (byte) 0x80, 0x01, 0x00, 0x00, (byte) 0x8f};
     }
 
     /**

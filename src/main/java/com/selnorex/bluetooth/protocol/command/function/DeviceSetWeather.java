@@ -78,13 +78,11 @@ public class DeviceSetWeather extends BaseCommand {
      * Returns the UTF-8 bytes of name, or null for null, empty or unencodable input.
      */
     private byte[] getWeatherName(String name) {
-        byte[] bWeatherName = null;
         try {
             if (TextUtils.isEmpty(name)) {
                 return null;
             }
-            bWeatherName = name.getBytes("utf-8");
-            return bWeatherName;
+            return name.getBytes("utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

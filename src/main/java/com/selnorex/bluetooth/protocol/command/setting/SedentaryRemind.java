@@ -116,8 +116,7 @@ public class SedentaryRemind extends BaseCommand {
     public String getCycleTimeString() {
         String cycleTimeString = BaseUtil.bytes2BinaryStr(new byte[]{this.cycleTime});
         StringBuffer buffer = new StringBuffer(cycleTimeString);
-        String result = buffer.reverse().toString();
-        return result;
+        return buffer.reverse().toString();
     }
 
     /**
