@@ -189,9 +189,9 @@ public class AppMediaUtil {
         Vibrator vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // Values alternate off and on in ms, starting with a wait: 100 ms pause, then three 1000
         // ms pulses separated by 1000 ms gaps, about 5.1 s in all.
-        long[] patter = {100, 1000, 1000, 1000, 1000, 1000};
+        long[] pattern = {100, 1000, 1000, 1000, 1000, 1000};
         // Repeat index -1 plays the pattern once, without looping.
-        vib.vibrate(patter, -1); //启动震动器
+        vib.vibrate(pattern, -1); //启动震动器
     }
 
     /********************************************* 音乐控制 ****************************************************************/
@@ -405,13 +405,11 @@ public class AppMediaUtil {
         // The name has one-second resolution, so two calls within the same second give the same
         // name. The time zone comes from BluetoothDateUtil's configured zone.
         String result = BluetoothDateUtil.dateToDefaultTimeZoneStr(date, "yyyy-MM-dd-HH-mm-ss");
-        String imgName = "IMG_" + result + ".jpg"; // 通过日期给图片创建名称
-        return imgName;
+        return "IMG_" + result + ".jpg"; // 通过日期给图片创建名称
     }
 
     private String getRootPhotoPath(Context context) {
         // Ends with "/" so a name from getImageName can be appended directly.
-        String path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + context.getString(R.string.app_name) + "/";
-        return path;
+        return Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + context.getString(R.string.app_name) + "/";
     }
 }
