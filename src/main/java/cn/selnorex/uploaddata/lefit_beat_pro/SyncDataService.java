@@ -56,7 +56,9 @@ import com.selnorex.bluetooth.interfaces.BluetoothFunctionsListener;
 import com.selnorex.bluetooth.interfaces.BluetoothManagerDeviceConnectListener;
 import com.selnorex.bluetooth.interfaces.HeartRateBloodOxygenListener;
 import com.selnorex.bluetooth.manage.AppsBluetoothManager;
+import com.selnorex.bluetooth.manage.BluetoothConnectCheckService;
 import com.selnorex.bluetooth.manage.BluetoothListenerManager;
+import com.selnorex.bluetooth.manage.BroadcastManager;
 import com.selnorex.bluetooth.manage.GlobalVarManager;
 import com.selnorex.bluetooth.protocol.command.base.BaseCommand;
 import com.selnorex.bluetooth.protocol.command.base.BaseIndexCommand;
@@ -214,9 +216,9 @@ public class SyncDataService extends Service
                 HttpCode.getInstance (GlobalApp.getAppContext ( )).onDestory ( );
                 setLanguage ( );
             }
-            else if (action.equals ("cn.selnorex.bluetooth.manage.ACTION_CONNECT_CHECK_CONNECTED"))
+            else if (action.equals (BluetoothConnectCheckService.ACTION_CONNECT_CHECK_CONNECTED))
             {
-                AppLogger.d (TAG, "接到本地自动连接监听通知," + intent.getStringExtra ("cn.selnorex.bluetooth.manage.EXTRA_DATA"));
+                AppLogger.d (TAG, "接到本地自动连接监听通知," + intent.getStringExtra (BroadcastManager.EXTRA_DATA));
                 doAutoSync ( );
             }
             else if (action.equals (ACTION_CHECK_WIDGET_LISTENER_NOW))
@@ -638,7 +640,7 @@ public class SyncDataService extends Service
             filter.addAction (ACTION_UPLOAD_MOOD_DATA_NOW);
             filter.addAction (Intent.ACTION_LOCALE_CHANGED);
 
-            filter.addAction ("cn.selnorex.bluetooth.manage.ACTION_CONNECT_CHECK_CONNECTED");
+            filter.addAction (BluetoothConnectCheckService.ACTION_CONNECT_CHECK_CONNECTED);
             filter.addAction (ACTION_CHECK_WIDGET_LISTENER_NOW);
             filter.addAction (ACTION_GET_DEVICE_SPORT_DATA_NOW);
             filter.addAction (ACTION_GET_DEVICE_SLEEP_DATA_NOW);
