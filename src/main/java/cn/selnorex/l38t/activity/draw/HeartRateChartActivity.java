@@ -32,6 +32,6 @@ public class HeartRateChartActivity extends BaseChartActivity {
     public void onResume() {
         super.onResume();
         // Requests heart data from the device each time the screen resumes.
-        SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_GET_DEVICE_HEART_DATA_NOW");
+        SyncDataService.sendBroadcast(SyncDataService.ACTION_GET_DEVICE_HEART_DATA_NOW);
     }
 }

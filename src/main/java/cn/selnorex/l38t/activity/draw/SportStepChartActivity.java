@@ -20,6 +20,6 @@ public class SportStepChartActivity extends BaseChartActivity {
     @Override public void onResume() {
         super.onResume();
         // Asks the band for its sport records each time the screen resumes.
-        SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_GET_DEVICE_SPORT_DATA_NOW");
+        SyncDataService.sendBroadcast(SyncDataService.ACTION_GET_DEVICE_SPORT_DATA_NOW);
     }
 }

@@ -20,6 +20,6 @@ public class SportTimeChartActivity extends BaseChartActivity {
     @Override public void onResume() {
         super.onResume();
         // Requests sport data from the device each time the screen resumes.
-        SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_GET_DEVICE_SPORT_DATA_NOW");
+        SyncDataService.sendBroadcast(SyncDataService.ACTION_GET_DEVICE_SPORT_DATA_NOW);
     }
 }

@@ -96,9 +96,8 @@ public class BaseChartActivity extends BaseActivity {
             if (null != intent && !TextUtils.isEmpty(intent.getAction())) {
                 String action = intent.getAction();
                 AppLogger.d(TAG, "接收到广播通知:"+intent.getAction());
-                // When the server upload finishes, the period currently shown is reloaded. This
-                // string must match the one registered at 169.
-                if(action.equals("SyncDataService.cn.selnorex.EndubroFit.ACTION_UPLOAD_HTTP_DATA_FINISH")) {//数据上传完成
+                // When the server upload finishes, the period currently shown is reloaded.
+                if(action.equals(SyncDataService.ACTION_UPLOAD_HTTP_DATA_FINISH)) {//数据上传完成
                     loadData(dateNow);
                 }
 
@@ -183,7 +182,7 @@ public class BaseChartActivity extends BaseActivity {
     private void registerReceiver() {
         // Only the upload-finished action is listened for.
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("SyncDataService.cn.selnorex.EndubroFit.ACTION_UPLOAD_HTTP_DATA_FINISH");
+        intentFilter.addAction(SyncDataService.ACTION_UPLOAD_HTTP_DATA_FINISH);
         registerReceiver(uploadDataReceiver, intentFilter);
     }
 
@@ -425,9 +424,9 @@ public class BaseChartActivity extends BaseActivity {
                 EventBus.getDefault().post(new GlobalEvent(1, 1002, "刷新界面数据", null));
                 //服务器同步实时数据
                 if(BaseChartActivity.this instanceof SportChartActivity)
-                    SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_GET_DEVICE_SPORT_DATA_NOW");
-                else if(BaseChartActivity.this instanceof SleepChartActivity) SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_GET_DEVICE_SLEEP_DATA_NOW");
-                else if(BaseChartActivity.this instanceof HeartRateChartActivity) SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_GET_DEVICE_HEART_DATA_NOW");
+                    SyncDataService.sendBroadcast(SyncDataService.ACTION_GET_DEVICE_SPORT_DATA_NOW);
+                else if(BaseChartActivity.this instanceof SleepChartActivity) SyncDataService.sendBroadcast(SyncDataService.ACTION_GET_DEVICE_SLEEP_DATA_NOW);
+                else if(BaseChartActivity.this instanceof HeartRateChartActivity) SyncDataService.sendBroadcast(SyncDataService.ACTION_GET_DEVICE_HEART_DATA_NOW);
             }
             @Override
             public void onFail(BaseCommand baseCommand) {
@@ -462,9 +461,9 @@ public class BaseChartActivity extends BaseActivity {
 
                 //同步数据成功立即发送广播到service开始上传到服务器
                 if(this instanceof SportChartActivity)
-                    SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_UPLOAD_SPORT_DATA_NOW");
-                else if(this instanceof SleepChartActivity) SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_UPLOAD_SLEEP_DATA_NOW");
-                else if(this instanceof HeartRateChartActivity) SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_UPLOAD_HEART_DATA_NOW");
+                    SyncDataService.sendBroadcast(SyncDataService.ACTION_UPLOAD_SPORT_DATA_NOW);
+                else if(this instanceof SleepChartActivity) SyncDataService.sendBroadcast(SyncDataService.ACTION_UPLOAD_SLEEP_DATA_NOW);
+                else if(this instanceof HeartRateChartActivity) SyncDataService.sendBroadcast(SyncDataService.ACTION_UPLOAD_HEART_DATA_NOW);
                 break;
             case 1022:
                 Log.d(TAG, "收到显示弹窗加载中消息");
