@@ -384,7 +384,7 @@ public class SignUpActivity extends BaseActivity
                     // lookup as server codes.
                     if (TextUtils.isEmpty(strAccessToken))
                     {
-                        loginFail(-9999);//返回数据不完整
+                        loginFail(HttpCode.INCOMPLETE);//返回数据不完整
                         return;
                     }
 
@@ -394,7 +394,7 @@ public class SignUpActivity extends BaseActivity
                         regSuccess(registerObtain);
                     } else
                     {
-                        loginFail(-9999);//返回数据不完整
+                        loginFail(HttpCode.INCOMPLETE);//返回数据不完整
                     }
                 } else
                 {

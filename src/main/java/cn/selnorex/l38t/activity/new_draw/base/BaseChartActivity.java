@@ -407,9 +407,8 @@ public class BaseChartActivity extends BaseActivity {
         if(llBottom != null) {
             llBottom.removeAllViews();
             ViewGroup.LayoutParams layoutParams = llBottom.getLayoutParams();
-            // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the added view fills the bottom row's
-            // width.
-            layoutParams.width = -1;
+            // The added view fills the bottom row's width.
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             llBottom.addView(view, layoutParams);
         }
     }
