@@ -405,10 +405,10 @@ public class GoalActivity extends BaseActivity {
      */
     BaseCommand.CommandResultCallback iResultCallback = new BaseCommand.CommandResultCallback() {
         @Override
-        public void onSuccess(BaseCommand leaf) {
+        public void onSuccess(BaseCommand baseCommand) {
             dismissLoadingDialog();
             // Device values replace both the stored goals and the labels.
-            if (leaf.getAction() == CommandConstant.ACTION_CHECK) {
+            if (baseCommand.getAction() == CommandConstant.ACTION_CHECK) {
                 LocalUserGoal localUserGoal = new LocalUserGoal();
                 localUserGoal.setGoals_step(GlobalVarManager.getInstance().getStepGoalsValue());
                 localUserGoal.setGoals_activeMinutes(GlobalVarManager.getInstance().getActiveTimeGoalsValue());
@@ -417,7 +417,7 @@ public class GoalActivity extends BaseActivity {
                 localUserGoal.setGoals_sleep(GlobalVarManager.getInstance().getSleepGoalsValue());
                 GoalConfig.setLocalUserGoal(localUserGoal);
                 readLocalGoal();
-            } else if (leaf.getAction() == CommandConstant.ACTION_SET) {
+            } else if (baseCommand.getAction() == CommandConstant.ACTION_SET) {
                 // The labels already hold the new value from saveGoal, so storing them persists
                 // it.
                 saveNowDataToLocal();
@@ -429,11 +429,11 @@ public class GoalActivity extends BaseActivity {
         }
 
         @Override
-        public void onFail(BaseCommand leaf) {
+        public void onFail(BaseCommand baseCommand) {
             dismissLoadingDialog();
-            if (leaf.getAction() == CommandConstant.ACTION_CHECK) {
+            if (baseCommand.getAction() == CommandConstant.ACTION_CHECK) {
                 showToast(getString(R.string.failed));
-            } else if (leaf.getAction() == CommandConstant.ACTION_SET) {
+            } else if (baseCommand.getAction() == CommandConstant.ACTION_SET) {
                 showToast(getString(R.string.setting_failed));
                 // the refused value leaves the label, so a later set does not store it
                 readLocalGoal();

@@ -412,12 +412,12 @@ public class AccountInfoActivity extends BaseActivity {
                 // the profile is sent to the server only after the device accepted it
                 UserInfo userInfo = new UserInfo(new BaseCommand.CommandResultCallback() {
                     @Override
-                    public void onSuccess(BaseCommand leaf) {
+                    public void onSuccess(BaseCommand baseCommand) {
                         sendToServer(accountEdit);
                     }
 
                     @Override
-                    public void onFail(BaseCommand leaf) {
+                    public void onFail(BaseCommand baseCommand) {
                         dismissLoadingDialog();
                         showTipDialog(getString(R.string.setting_failed));
                     }

@@ -346,12 +346,12 @@ public class NotificationsActivity extends BaseActivity{
 
     BaseCommand.CommandResultCallback iResultCallback = new BaseCommand.CommandResultCallback() {
         @Override
-        public void onSuccess(BaseCommand leaf) {
+        public void onSuccess(BaseCommand baseCommand) {
             dismissLoadingDialog();
-            if (leaf instanceof SwitchSetting) {
+            if (baseCommand instanceof SwitchSetting) {
                 // A read refreshes the boxes and keeps the raw state bytes for the next all-on or
                 // all-off.
-                if (leaf.getAction() == CommandConstant.ACTION_CHECK){
+                if (baseCommand.getAction() == CommandConstant.ACTION_CHECK){
                     setBtnState(GlobalVarManager.getInstance().isIncomePhoneSwitch(),
                             GlobalVarManager.getInstance().isMissPhoneSwitch(),
                             GlobalVarManager.getInstance().isSmsSwitch(),
@@ -360,11 +360,11 @@ public class NotificationsActivity extends BaseActivity{
                             GlobalVarManager.getInstance().isCalendarSwitch(),
                             GlobalVarManager.getInstance().isAntiLostSwitch(),
                             GlobalVarManager.getInstance().isNoticeHandUpSwitch());
-                    nowState = ((SwitchSetting) leaf).getStateContent();
+                    nowState = ((SwitchSetting) baseCommand).getStateContent();
                 }
                 // After a successful write the state is read again, so the boxes show what the
                 // device holds.
-                if (leaf.getAction() == CommandConstant.ACTION_SET) {
+                if (baseCommand.getAction() == CommandConstant.ACTION_SET) {
                     showToast(getString(R.string.set_success));
                     procGetOpenState();
                 }
@@ -373,11 +373,11 @@ public class NotificationsActivity extends BaseActivity{
         }
 
         @Override
-        public void onFail(BaseCommand leaf) {
+        public void onFail(BaseCommand baseCommand) {
             dismissLoadingDialog();
             // A failed read also resets the boxes from PushConfig, but only a failed write shows a
             // toast.
-            if (leaf.getAction() == CommandConstant.ACTION_SET) {
+            if (baseCommand.getAction() == CommandConstant.ACTION_SET) {
                 showToast(getString(R.string.set_failed));
             }
             resetBtnState();

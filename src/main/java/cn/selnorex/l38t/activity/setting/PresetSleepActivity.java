@@ -181,7 +181,7 @@ public class PresetSleepActivity extends BaseActivity{
         }
 
         @Override
-        public void onFail(BaseCommand leaf) {
+        public void onFail(BaseCommand baseCommand) {
             // Any failure ends the pair, and the fields are restored from the last stored values.
             AppsBluetoothManager.getInstance(GlobalApp.getAppContext()).killCommandRunnable();
             dismissLoadingDialog();
