@@ -326,7 +326,7 @@ public class HeartRateSettingActivity extends BaseActivity {
                     // read unsigned (0 to 255), and 0 means auto tracking is off.
                     if (baseCommand != null && baseCommand.getRespContent() != null && baseCommand.getRespContent().length >= 6) {
                         byte nowValue = baseCommand.getRespContent()[5];
-                        int value = (int) (nowValue & 0xff);
+                        int value = nowValue & 0xff;
                         // setTvValue also dismisses the loading dialog, on the UI thread.
                         setTvValue(value);
                     }

@@ -55,7 +55,7 @@ public class NotificationsActivity extends BaseActivity{
      * Type code of the box being set, sent as a byte by procSetOpenState. Each click sets it to -1
      * until a case picks a code.
      */
-    private int curSynType = (int)0;
+    private int curSynType = 0;
 
     /**
      * The two state bytes from the last successful read, null until then. getStateON and
