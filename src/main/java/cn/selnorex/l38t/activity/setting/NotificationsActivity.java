@@ -33,7 +33,7 @@ import java.util.List;
 public class NotificationsActivity extends BaseActivity{
 
     @BindView(R.id.cb_all)
-    CheckBox cbAall;
+    CheckBox cbAll;
     @BindView(R.id.cb_call)
     CheckBox cbCall;
     @BindView(R.id.cb_missed_call)
@@ -289,7 +289,7 @@ public class NotificationsActivity extends BaseActivity{
                 cbEvent.setChecked(PushConfig.getEnableSchedule());
                 cbAntiLost.setChecked(PushConfig.getAntiLost());
                 cbNoticeHandUp.setChecked(PushConfig.getNoticeHandUp());
-                cbAall.setChecked(isAllOn(cbCall.isChecked(), cbMissedCall.isChecked(), cbSms.isChecked(),
+                cbAll.setChecked(isAllOn(cbCall.isChecked(), cbMissedCall.isChecked(), cbSms.isChecked(),
                         cbEmail.isChecked(), cbSocial.isChecked(), cbEvent.isChecked(), cbAntiLost.isChecked(),
                         cbNoticeHandUp.isChecked()));
             }
@@ -319,9 +319,9 @@ public class NotificationsActivity extends BaseActivity{
                 cbNoticeHandUp.setChecked(notice_hand_up);
                 // The all box is checked only when all eight switches are on.
                 if (isAllOn(is_call_on,is_miscall_on,is_sms_on,is_email_on,is_soc_on,is_cal_on,is_antilost_on,notice_hand_up)){
-                    cbAall.setChecked(true);
+                    cbAll.setChecked(true);
                 } else {
-                    cbAall.setChecked(false);
+                    cbAll.setChecked(false);
                 }
                 PushConfig.setIncomingCall(is_call_on);
                 PushConfig.setMissCall(is_miscall_on);

@@ -44,10 +44,10 @@ public class NotificationsActivityTest {
         waitFor(PushConfig::getIncomingCall);
         assertArrayEquals(new byte[]{0x10, 0}, band.setting(CommandConstant.COMMANDCODE_SWITCH_SETTING));
 
-        click(activity.cbAall);
+        click(activity.cbAll);
         waitFor(() -> PushConfig.getEnableMail() && PushConfig.getNoticeHandUp());
         assertArrayEquals(new byte[]{(byte) 0xF1, 0x63}, band.setting(CommandConstant.COMMANDCODE_SWITCH_SETTING));
-        assertTrue(activity.cbAall.isChecked() && activity.cbEvent.isChecked());
+        assertTrue(activity.cbAll.isChecked() && activity.cbEvent.isChecked());
     }
 
     @Test
