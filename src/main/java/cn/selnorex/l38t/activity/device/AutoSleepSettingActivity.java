@@ -182,7 +182,7 @@ public class AutoSleepSettingActivity extends BaseSettingActivity {
         }
     };
 
-    private void setAutoSleep(boolean switchStatus, int Bh, int Bm, int Wh, int Wm) {
+    private void setAutoSleep(boolean switchStatus, int bedHour, int bedMin, int wakeHour, int wakeMin) {
         showBigLoadingProgress(getString(R.string.setting));
 
         // true is sent as 1 and false as 0.
@@ -194,7 +194,7 @@ public class AutoSleepSettingActivity extends BaseSettingActivity {
         SwitchSetting mSwitchSetting = new SwitchSetting(setCallback, configMode, (byte) 1, autoSleepSwitch, status);
 
         // Hours and minutes are narrowed to bytes. Values 0 to 23 and 0 to 59 fit unchanged.
-        AutoSleep mAutoSleep = new AutoSleep(setCallback, (byte) Bh, (byte) Bm, (byte) Wh, (byte) Wm, (byte) 0x07);
+        AutoSleep mAutoSleep = new AutoSleep(setCallback, (byte) bedHour, (byte) bedMin, (byte) wakeHour, (byte) wakeMin, (byte) 0x07);
         ArrayList<BaseCommand> commands = new ArrayList<BaseCommand>();
         // AutoSleep goes before SwitchSetting, and setCallback relies on this order to close the
         // dialog.

@@ -153,15 +153,15 @@ public class HeartRateSettingActivity extends BaseSettingActivity {
             showBigLoadingProgress(getString(R.string.setting));
 
             // With tracking off, the device receives 0 as the interval.
-            int s4minute = 0;
+            int interval = 0;
             if (cbAutoTrack.isChecked()) {
-                s4minute = Integer.parseInt(tvFrequency.getText().toString());
+                interval = Integer.parseInt(tvFrequency.getText().toString());
             }
             boolean alarmSwitch = cbAlarm.isChecked();
             int alarmDown = Integer.parseInt(tvDown.getText().toString());
             int alarmUp = Integer.parseInt(tvUp.getText().toString());
 
-            AutoTrackHeartRate autoTrackHeartRate = new AutoTrackHeartRate(setCallback, s4minute);
+            AutoTrackHeartRate autoTrackHeartRate = new AutoTrackHeartRate(setCallback, interval);
             // Arguments go up, then down. The byte cast keeps only the low 8 bits, so 150 is sent
             // as 0x96.
             HeartRateAlarm heartRateAlarm = new HeartRateAlarm(setCallback, alarmSwitch, (byte) alarmUp, (byte) alarmDown);

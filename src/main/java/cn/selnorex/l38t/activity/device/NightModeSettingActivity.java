@@ -128,10 +128,10 @@ public class NightModeSettingActivity extends BaseSettingActivity {
         public void onSuccess(BaseCommand cmd) {
             dismissLoadingDialog();
             if (cmd instanceof DeviceLight) {
-                DeviceLight obj = (DeviceLight) cmd;
+                DeviceLight deviceLight = (DeviceLight) cmd;
                 // The device value is cached before loadLocalData runs, because that method reads
                 // only the cache.
-                DeviceSettingConfig.setDeviceLight(obj.getScreenLight());
+                DeviceSettingConfig.setDeviceLight(deviceLight.getScreenLight());
                 loadLocalData();
             }
         }

@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
 public class SportChartActivity extends BaseChartActivity {
     private static final String TAG = SportChartActivity.class.getSimpleName();
     private SportStepView sportStepView;//显示步数view
-    private TextViewWithUnit tvwuotalStep;//总步数(sumsteps)
+    private TextViewWithUnit tvwuTotalStep;//总步数(sumsteps)
     private TextViewWithUnit tvwuAvgStep;//平均步数(avgSteps)
     private TextViewWithUnit tvwuCal;//卡路里消耗(calorie)
     private TextViewWithUnit tvwuDis;//距离(distance)
@@ -60,7 +60,7 @@ public class SportChartActivity extends BaseChartActivity {
         llBottom = (LinearLayout) sportView.findViewById(R.id.ll_bottom);
         ctvSportTotal = (CardTopView) llBottom.findViewById(R.id.ctv_sport_total);
         ctvSportInfo = (CardTopView) llBottom.findViewById(R.id.ctv_sport_info);
-        tvwuotalStep = (TextViewWithUnit) llBottom.findViewById(R.id.tvwu_total_step);
+        tvwuTotalStep = (TextViewWithUnit) llBottom.findViewById(R.id.tvwu_total_step);
         tvwuAvgStep = (TextViewWithUnit) llBottom.findViewById(R.id.tvwu_avg_step);
         tvwuCal = (TextViewWithUnit) llBottom.findViewById(R.id.tvwu_cal);
         tvCalTip = (TextView) llBottom.findViewById(R.id.tv_cal_tip);
@@ -71,7 +71,7 @@ public class SportChartActivity extends BaseChartActivity {
 
         ctvSportTotal.setIvIcon(R.mipmap.step_icon).setTvName(getString(R.string.sport_info)).setIvInfoVisibility(false);
         ctvSportInfo.setIvIcon(R.mipmap.run_icon).setTvName(getString(R.string.sport_detail)).setIvInfoVisibility(false);
-        tvwuotalStep.setTvValue("0").setTvUnit(getString(R.string.unit_steps)).setTvValueColor(getResources().getColor(R.color.sport_text_color));
+        tvwuTotalStep.setTvValue("0").setTvUnit(getString(R.string.unit_steps)).setTvValueColor(getResources().getColor(R.color.sport_text_color));
         tvwuAvgStep.setTvValue("0").setTvUnit(getString(R.string.unit_steps)).setTvValueColor(getResources().getColor(R.color.sport_text_color));
         tvwuCal.setTvValue("0").setTvUnit(getString(R.string.unit_calories)).setTvValueColor(getResources().getColor(R.color.black));
         tvwuDis.setTvValue("0").setTvUnit(getString(R.string.unit_distance)).setTvValueColor(getResources().getColor(R.color.black));
@@ -125,10 +125,10 @@ public class SportChartActivity extends BaseChartActivity {
                     }
                     // The playground tip is computed from the raw distance truncated to an int,
                     // not from num. The tip therefore does not change with the unit setting.
-                    BigDecimal kk = UnitTool.getMiToKm(distance.intValue());
-                    String kxk = UnitTool.getMiToKmShowString(num);
-                    tvwuDis.setTvValue(kxk + "");
-                    tvDisTip.setText(getString(R.string.sport_detail_playground, AlgorithmUtil.getKilometreToPlayground(kk.floatValue()) + ""));
+                    BigDecimal km = UnitTool.getMiToKm(distance.intValue());
+                    String distanceText = UnitTool.getMiToKmShowString(num);
+                    tvwuDis.setTvValue(distanceText + "");
+                    tvDisTip.setText(getString(R.string.sport_detail_playground, AlgorithmUtil.getKilometreToPlayground(km.floatValue()) + ""));
                 } else {
                     tvwuDis.setTvValue("0");
                     tvDisTip.setText(getString(R.string.sport_detail_playground, "0"));
@@ -244,9 +244,9 @@ public class SportChartActivity extends BaseChartActivity {
                 // average falls through to "0" rather than printing NaN.
                 float avgNum = sum / num;
                 if (sum > 0) {
-                    tvwuotalStep.setTvValue(UnitTool.getHalfUpValue(sum, 0) + "");
+                    tvwuTotalStep.setTvValue(UnitTool.getHalfUpValue(sum, 0) + "");
                 } else {
-                    tvwuotalStep.setTvValue("0");
+                    tvwuTotalStep.setTvValue("0");
                 }
                 if (avgNum > 0) {
                     tvwuAvgStep.setTvValue(UnitTool.getHalfUpValue(avgNum, 0) + "");

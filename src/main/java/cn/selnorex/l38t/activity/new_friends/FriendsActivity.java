@@ -109,7 +109,7 @@ public class FriendsActivity extends BaseActivity {
      * Stays 0 until the no-friends prompt has been shown, then becomes 1 so later empty refreshes
      * in this activity do not show it again.
      */
-    private int num;
+    private int noFriendsTipCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -365,8 +365,8 @@ public class FriendsActivity extends BaseActivity {
             }
             // Only an empty, non-null list prompts, and only once per activity instance.
             // Confirming opens FindFriendsActivity and closes this screen.
-            if (leaderBoardList.size() == 0 && num == 0) {
-                num = 1;
+            if (leaderBoardList.size() == 0 && noFriendsTipCount == 0) {
+                noFriendsTipCount = 1;
                 showTipDialogCancleAndPositive(getString(R.string.no_friends_tip), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

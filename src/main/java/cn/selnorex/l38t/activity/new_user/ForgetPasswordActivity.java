@@ -110,7 +110,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponseError(int statusCode, BasePostBean postBean, Throwable body) {
+                public void onResponseError(int statusCode, BasePostBean postBean, Throwable e) {
                     dismissLoadingDialog();
                     String msg = HttpCode.getInstance(ForgetPasswordActivity.this).getCodeString(statusCode);
                     showTipDialog(msg);
@@ -285,7 +285,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponseError(int statusCode, BasePostBean postBean, Throwable body) {
+                public void onResponseError(int statusCode, BasePostBean postBean, Throwable e) {
                     //验证验证码失败
                     dismissLoadingDialog();
                     // A transport error shows a fixed message, while a server-side failure shows
@@ -325,7 +325,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponseError(int statusCode, BasePostBean postBean, Throwable body) {
+                public void onResponseError(int statusCode, BasePostBean postBean, Throwable e) {
                     dismissLoadingDialog();
                     showTipDialog(getString(R.string.reset_passwd_failed));
                 }
@@ -375,7 +375,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onResponseError(int statusCode, BasePostBean postBean, Throwable body) {
+                        public void onResponseError(int statusCode, BasePostBean postBean, Throwable e) {
                             //获取验证码失败
                             dismissLoadingDialog();
                             showTipDialog(getString(R.string.get_verfi_code_fail));
