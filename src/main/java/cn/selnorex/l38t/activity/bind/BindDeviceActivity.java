@@ -214,20 +214,16 @@ public class BindDeviceActivity extends BaseActivity {
         // being built in onCreate, so no command is sent.
         long uid = Long.parseLong(AccountConfig.getUserId() + "");
         AppLogger.d(TAG, "设置UID=" + uid);
-        BindStart bindStart = new BindStart(iResultCallback, (byte) 0, uid, 32);
-        return bindStart;
+        return new BindStart(iResultCallback, (byte) 0, uid, 32);
     }
 
     private BindStart bindStart() {
         AppLogger.d(TAG, "绑定开始...");
-        BindStart bindStart = new BindStart(iResultCallback, (byte) 1, 0L);
-        return bindStart;
+        return new BindStart(iResultCallback, (byte) 1, 0L);
     }
 
     private BindEnd bindEnd() {
-        BindEnd bindEnd = new BindEnd(iResultCallback, (byte) 1);
-
-        return bindEnd;
+        return new BindEnd(iResultCallback, (byte) 1);
     }
 
 
@@ -236,8 +232,7 @@ public class BindDeviceActivity extends BaseActivity {
      *
      */
     private WatchID getWatchID() {
-        WatchID watchID = new WatchID(iResultCallback);
-        return watchID;
+        return new WatchID(iResultCallback);
     }
 
 
@@ -247,8 +242,7 @@ public class BindDeviceActivity extends BaseActivity {
      */
     private DeviceUserHabit setDeviceUserHabit() {
         byte[] habit = {0x00};
-        DeviceUserHabit deviceUserHabit = new DeviceUserHabit(iResultCallback, habit);
-        return deviceUserHabit;
+        return new DeviceUserHabit(iResultCallback, habit);
     }
 
     /**
@@ -256,9 +250,7 @@ public class BindDeviceActivity extends BaseActivity {
      *
      */
     private DeviceVersion getDeviceVersion() {
-        DeviceVersion deviceVersion = new DeviceVersion(iResultCallback, (byte) 1);
-
-        return deviceVersion;
+        return new DeviceVersion(iResultCallback, (byte) 1);
     }
 
     /**
@@ -275,9 +267,7 @@ public class BindDeviceActivity extends BaseActivity {
         }
 
         AppLogger.d(TAG, "设置language=" + language + ",code=" + code);
-        Language languageDevice = new Language(iResultCallback, code);
-
-        return languageDevice;
+        return new Language(iResultCallback, code);
     }
 
 
@@ -291,10 +281,9 @@ public class BindDeviceActivity extends BaseActivity {
         calendar.setTime(new Date());
         AppLogger.d(TAG, "设置设备的时间=" + DateUtil.dateToSec(calendar.getTime()));
         // Calendar.MONTH is zero-based, so March (2) is sent as 3.
-        DateTime dateTime = new DateTime(iResultCallback, 7, calendar.get(Calendar.YEAR),
+        return new DateTime(iResultCallback, 7, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
-        return dateTime;
     }
 
     /**
@@ -316,9 +305,7 @@ public class BindDeviceActivity extends BaseActivity {
 
         AppLogger.d(TAG, "设置个人信息（性别=" + sex + ",年龄=" + age + ",身高=" + h + ",体重=" + w + ")");
 
-        UserInfo userInfo = new UserInfo(iResultCallback, 5, sex, age, h, w);
-
-        return userInfo;
+        return new UserInfo(iResultCallback, 5, sex, age, h, w);
     }
 
 
@@ -331,9 +318,7 @@ public class BindDeviceActivity extends BaseActivity {
         // Only the low 8 bits of the stored unit value are kept.
         byte unit = (byte) AppConfig.getLocalUnit();
 
-        Unit unitDevice = new Unit(iResultCallback, unit);// 单位为app设置的
-
-        return unitDevice;
+        return new Unit(iResultCallback, unit);// 单位为app设置的
     }
 
 

@@ -217,8 +217,7 @@ public class HeartRateChartActivity extends BaseChartActivity {
                 @Override
                 public int compare(HeartBeatBean lhs, HeartBeatBean rhs) {
                     // Descending by timestamp, so the latest reading comes first in the list.
-                    int result = (int) (rhs.getTimeStamp() - lhs.getTimeStamp());
-                    return result;
+                    return (int) (rhs.getTimeStamp() - lhs.getTimeStamp());
                 }
             });
 

@@ -84,7 +84,6 @@ public class AdvancedActivity extends BaseActivity {
             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(),
                     PackageManager.GET_CONFIGURATIONS);
             String versionName = pinfo.versionName;
-            int versionCode = pinfo.versionCode;
             tvVersion.setText("" + versionName);
         } catch (PackageManager.NameNotFoundException e) {
 

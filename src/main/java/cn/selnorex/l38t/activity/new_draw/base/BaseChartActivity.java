@@ -307,9 +307,7 @@ public class BaseChartActivity extends BaseActivity {
                         break;
                     case 3: // 月
                         // The month label shows only "yyyy/MM".
-                        String nowYear = month_formater.format(date);
-                        String nowMonth = month_formater.format(date);
-                        timeView.setTvDay(nowYear);
+                        timeView.setTvDay(month_formater.format(date));
                         break;
                 }
             }
