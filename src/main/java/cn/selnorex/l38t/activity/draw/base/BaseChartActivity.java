@@ -33,7 +33,7 @@ import java.util.List;
 public class BaseChartActivity extends BaseActivity {
 
     /**
-     * Tag for log output; it is not referenced in the code shown here.
+     * Tag for log output.
      */
     private static final String TAG = BaseChartActivity.class.getSimpleName();
     /**

@@ -276,7 +276,7 @@ public class BaseChartActivity extends BaseActivity {
                 break;
         }
         // Forward stepping stops at the present: a target after the current time only shows a
-        // toast and leaves dateNow unchanged. Backward stepping at 220 has no such limit.
+        // toast and leaves dateNow unchanged. Backward stepping has no such limit.
         if (date.getTime() > DateDrawTool.getNowDate().getTime()) {
             showToast(getString(R.string.no_more_data));
         } else {
