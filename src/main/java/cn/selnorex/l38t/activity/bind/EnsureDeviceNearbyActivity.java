@@ -97,8 +97,8 @@ public class EnsureDeviceNearbyActivity extends BaseActivity {
                 if (cVal <= 0.5f) {
                     imageView.setAlpha(cVal / 0.5f);
                 } else {
-                    float ro = Math.abs(cVal - 0.5f);
-                    imageView.setAlpha((0.5f - ro) / 0.5f);
+                    float offset = Math.abs(cVal - 0.5f);
+                    imageView.setAlpha((0.5f - offset) / 0.5f);
 
                 }
 
