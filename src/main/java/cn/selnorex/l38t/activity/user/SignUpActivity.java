@@ -380,7 +380,7 @@ public class SignUpActivity extends BaseActivity
                     //注册成功，获取账户accessToken
                     String strAccessToken = registerObtain.getAccessToken();
                     // A success code alone is not enough: an empty access token or a missing
-                    // result map is reported as -9999, which goes through the same HttpCode text
+                    // result map is reported as INCOMPLETE, which goes through the same HttpCode text
                     // lookup as server codes.
                     if (TextUtils.isEmpty(strAccessToken))
                     {
@@ -449,7 +449,7 @@ public class SignUpActivity extends BaseActivity
     }
 
     /**
-     * Used both for server failure codes and for the -9999 incomplete-response case; the text
+     * Used both for server failure codes and for the INCOMPLETE response case; the text
      * comes from HttpCode.
      */
     private void loginFail(int codeResult)
