@@ -293,12 +293,10 @@ public class AccountInfoActivity extends BaseActivity {
      */
     public String bitmapToString(Bitmap bitmap) {
         //将Bitmap转换成字符串
-        String string = null;
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bStream);
         byte[] bytes = bStream.toByteArray();
-        string = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return string;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
 
@@ -412,12 +410,12 @@ public class AccountInfoActivity extends BaseActivity {
                 // the profile is sent to the server only after the device accepted it
                 UserInfo userInfo = new UserInfo(new BaseCommand.CommandResultCallback() {
                     @Override
-                    public void onSuccess(BaseCommand leaf) {
+                    public void onSuccess(BaseCommand baseCommand) {
                         sendToServer(accountEdit);
                     }
 
                     @Override
-                    public void onFail(BaseCommand leaf) {
+                    public void onFail(BaseCommand baseCommand) {
                         dismissLoadingDialog();
                         showTipDialog(getString(R.string.setting_failed));
                     }

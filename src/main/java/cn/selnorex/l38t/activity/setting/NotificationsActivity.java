@@ -33,7 +33,7 @@ import java.util.List;
 public class NotificationsActivity extends BaseActivity{
 
     @BindView(R.id.cb_all)
-    CheckBox cbAall;
+    CheckBox cbAll;
     @BindView(R.id.cb_call)
     CheckBox cbCall;
     @BindView(R.id.cb_missed_call)
@@ -55,7 +55,7 @@ public class NotificationsActivity extends BaseActivity{
      * Type code of the box being set, sent as a byte by procSetOpenState. Each click sets it to -1
      * until a case picks a code.
      */
-    private int curSynType = (int)0;
+    private int curSynType = 0;
 
     /**
      * The two state bytes from the last successful read, null until then. getStateON and
@@ -289,7 +289,7 @@ public class NotificationsActivity extends BaseActivity{
                 cbEvent.setChecked(PushConfig.getEnableSchedule());
                 cbAntiLost.setChecked(PushConfig.getAntiLost());
                 cbNoticeHandUp.setChecked(PushConfig.getNoticeHandUp());
-                cbAall.setChecked(isAllOn(cbCall.isChecked(), cbMissedCall.isChecked(), cbSms.isChecked(),
+                cbAll.setChecked(isAllOn(cbCall.isChecked(), cbMissedCall.isChecked(), cbSms.isChecked(),
                         cbEmail.isChecked(), cbSocial.isChecked(), cbEvent.isChecked(), cbAntiLost.isChecked(),
                         cbNoticeHandUp.isChecked()));
             }
@@ -319,9 +319,9 @@ public class NotificationsActivity extends BaseActivity{
                 cbNoticeHandUp.setChecked(notice_hand_up);
                 // The all box is checked only when all eight switches are on.
                 if (isAllOn(is_call_on,is_miscall_on,is_sms_on,is_email_on,is_soc_on,is_cal_on,is_antilost_on,notice_hand_up)){
-                    cbAall.setChecked(true);
+                    cbAll.setChecked(true);
                 } else {
-                    cbAall.setChecked(false);
+                    cbAll.setChecked(false);
                 }
                 PushConfig.setIncomingCall(is_call_on);
                 PushConfig.setMissCall(is_miscall_on);
@@ -346,12 +346,12 @@ public class NotificationsActivity extends BaseActivity{
 
     BaseCommand.CommandResultCallback iResultCallback = new BaseCommand.CommandResultCallback() {
         @Override
-        public void onSuccess(BaseCommand leaf) {
+        public void onSuccess(BaseCommand baseCommand) {
             dismissLoadingDialog();
-            if (leaf instanceof SwitchSetting) {
+            if (baseCommand instanceof SwitchSetting) {
                 // A read refreshes the boxes and keeps the raw state bytes for the next all-on or
                 // all-off.
-                if (leaf.getAction() == CommandConstant.ACTION_CHECK){
+                if (baseCommand.getAction() == CommandConstant.ACTION_CHECK){
                     setBtnState(GlobalVarManager.getInstance().isIncomePhoneSwitch(),
                             GlobalVarManager.getInstance().isMissPhoneSwitch(),
                             GlobalVarManager.getInstance().isSmsSwitch(),
@@ -360,11 +360,11 @@ public class NotificationsActivity extends BaseActivity{
                             GlobalVarManager.getInstance().isCalendarSwitch(),
                             GlobalVarManager.getInstance().isAntiLostSwitch(),
                             GlobalVarManager.getInstance().isNoticeHandUpSwitch());
-                    nowState = ((SwitchSetting) leaf).getStateContent();
+                    nowState = ((SwitchSetting) baseCommand).getStateContent();
                 }
                 // After a successful write the state is read again, so the boxes show what the
                 // device holds.
-                if (leaf.getAction() == CommandConstant.ACTION_SET) {
+                if (baseCommand.getAction() == CommandConstant.ACTION_SET) {
                     showToast(getString(R.string.set_success));
                     procGetOpenState();
                 }
@@ -373,11 +373,11 @@ public class NotificationsActivity extends BaseActivity{
         }
 
         @Override
-        public void onFail(BaseCommand leaf) {
+        public void onFail(BaseCommand baseCommand) {
             dismissLoadingDialog();
             // A failed read also resets the boxes from PushConfig, but only a failed write shows a
             // toast.
-            if (leaf.getAction() == CommandConstant.ACTION_SET) {
+            if (baseCommand.getAction() == CommandConstant.ACTION_SET) {
                 showToast(getString(R.string.set_failed));
             }
             resetBtnState();

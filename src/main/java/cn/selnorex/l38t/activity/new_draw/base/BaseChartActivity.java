@@ -96,9 +96,8 @@ public class BaseChartActivity extends BaseActivity {
             if (null != intent && !TextUtils.isEmpty(intent.getAction())) {
                 String action = intent.getAction();
                 AppLogger.d(TAG, "接收到广播通知:"+intent.getAction());
-                // When the server upload finishes, the period currently shown is reloaded. This
-                // string must match the one registered at 169.
-                if(action.equals("SyncDataService.cn.selnorex.EndubroFit.ACTION_UPLOAD_HTTP_DATA_FINISH")) {//数据上传完成
+                // When the server upload finishes, the period currently shown is reloaded.
+                if(action.equals(SyncDataService.ACTION_UPLOAD_HTTP_DATA_FINISH)) {//数据上传完成
                     loadData(dateNow);
                 }
 
@@ -183,7 +182,7 @@ public class BaseChartActivity extends BaseActivity {
     private void registerReceiver() {
         // Only the upload-finished action is listened for.
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("SyncDataService.cn.selnorex.EndubroFit.ACTION_UPLOAD_HTTP_DATA_FINISH");
+        intentFilter.addAction(SyncDataService.ACTION_UPLOAD_HTTP_DATA_FINISH);
         registerReceiver(uploadDataReceiver, intentFilter);
     }
 
@@ -277,7 +276,7 @@ public class BaseChartActivity extends BaseActivity {
                 break;
         }
         // Forward stepping stops at the present: a target after the current time only shows a
-        // toast and leaves dateNow unchanged. Backward stepping at 220 has no such limit.
+        // toast and leaves dateNow unchanged. Backward stepping has no such limit.
         if (date.getTime() > DateDrawTool.getNowDate().getTime()) {
             showToast(getString(R.string.no_more_data));
         } else {
@@ -308,9 +307,7 @@ public class BaseChartActivity extends BaseActivity {
                         break;
                     case 3: // 月
                         // The month label shows only "yyyy/MM".
-                        String nowYear = month_formater.format(date);
-                        String nowMonth = month_formater.format(date);
-                        timeView.setTvDay(nowYear);
+                        timeView.setTvDay(month_formater.format(date));
                         break;
                 }
             }
@@ -408,9 +405,8 @@ public class BaseChartActivity extends BaseActivity {
         if(llBottom != null) {
             llBottom.removeAllViews();
             ViewGroup.LayoutParams layoutParams = llBottom.getLayoutParams();
-            // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the added view fills the bottom row's
-            // width.
-            layoutParams.width = -1;
+            // The added view fills the bottom row's width.
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             llBottom.addView(view, layoutParams);
         }
     }
@@ -425,9 +421,9 @@ public class BaseChartActivity extends BaseActivity {
                 EventBus.getDefault().post(new GlobalEvent(1, 1002, "刷新界面数据", null));
                 //服务器同步实时数据
                 if(BaseChartActivity.this instanceof SportChartActivity)
-                    SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_GET_DEVICE_SPORT_DATA_NOW");
-                else if(BaseChartActivity.this instanceof SleepChartActivity) SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_GET_DEVICE_SLEEP_DATA_NOW");
-                else if(BaseChartActivity.this instanceof HeartRateChartActivity) SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_GET_DEVICE_HEART_DATA_NOW");
+                    SyncDataService.sendBroadcast(SyncDataService.ACTION_GET_DEVICE_SPORT_DATA_NOW);
+                else if(BaseChartActivity.this instanceof SleepChartActivity) SyncDataService.sendBroadcast(SyncDataService.ACTION_GET_DEVICE_SLEEP_DATA_NOW);
+                else if(BaseChartActivity.this instanceof HeartRateChartActivity) SyncDataService.sendBroadcast(SyncDataService.ACTION_GET_DEVICE_HEART_DATA_NOW);
             }
             @Override
             public void onFail(BaseCommand baseCommand) {
@@ -462,9 +458,9 @@ public class BaseChartActivity extends BaseActivity {
 
                 //同步数据成功立即发送广播到service开始上传到服务器
                 if(this instanceof SportChartActivity)
-                    SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_UPLOAD_SPORT_DATA_NOW");
-                else if(this instanceof SleepChartActivity) SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_UPLOAD_SLEEP_DATA_NOW");
-                else if(this instanceof HeartRateChartActivity) SyncDataService.sendBroadcast("SyncDataService.cn.selnorex.EndubroFit.ACTION_UPLOAD_HEART_DATA_NOW");
+                    SyncDataService.sendBroadcast(SyncDataService.ACTION_UPLOAD_SPORT_DATA_NOW);
+                else if(this instanceof SleepChartActivity) SyncDataService.sendBroadcast(SyncDataService.ACTION_UPLOAD_SLEEP_DATA_NOW);
+                else if(this instanceof HeartRateChartActivity) SyncDataService.sendBroadcast(SyncDataService.ACTION_UPLOAD_HEART_DATA_NOW);
                 break;
             case 1022:
                 Log.d(TAG, "收到显示弹窗加载中消息");
