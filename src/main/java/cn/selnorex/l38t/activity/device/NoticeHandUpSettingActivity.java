@@ -20,7 +20,7 @@ import com.selnorex.bluetooth.protocol.command.setting.SwitchSetting;
  * 通知抬腕提示
  */
 public class NoticeHandUpSettingActivity extends BaseSettingActivity {
-    private static final String TAG = NoticeHandUpSettingActivity.class.getSimpleName();
+    private static final String TAG = AutoSleepSettingActivity.class.getSimpleName();
 
     private CheckBox cbSw;
 
