@@ -111,16 +111,7 @@ public class HomeGoalAdapter extends BaseAdapter {
                 break;
             case 4://距离
 
-                double mMax = 0;
-
-                if (AppConfig.getLocalUnit() == 1) {
-                    // A target in miles becomes meters, e.g. 5 gives 5 * 1.609344 * 1000 = 8046
-                    // after the int cast.
-                    mMax = max * 1.609344 * 1000;
-                } else {
-                    mMax = max * 1000;
-                }
-                maxNum = (int) mMax;
+                maxNum = getDistanceMaxNum(max);
 
                 break;
             case 5://运动时长
@@ -138,6 +129,22 @@ public class HomeGoalAdapter extends BaseAdapter {
         // The same maximum is passed for both progress limits.
         titleProgressView.setProgress(current, maxNum, maxNum);
 
+    }
+
+    /**
+     * The distance target in meters, the unit of "current".
+     */
+    private static int getDistanceMaxNum(int max) {
+        double mMax = 0;
+
+        if (AppConfig.getLocalUnit() == 1) {
+            // A target in miles becomes meters, e.g. 5 gives 5 * 1.609344 * 1000 = 8046
+            // after the int cast.
+            mMax = max * 1.609344 * 1000;
+        } else {
+            mMax = max * 1000;
+        }
+        return (int) mMax;
     }
 
 
@@ -388,8 +395,8 @@ public class HomeGoalAdapter extends BaseAdapter {
                 break;
             case 4://距离
 
-                // Scales like setProgerss, so icon and bar agree on when the goal is met.
-                isall = progress >= (AppConfig.getLocalUnit() == 1 ? (int) (max * 1.609344 * 1000) : max * 1000);
+                // Scaled as the bar is, so icon and bar agree on when the goal is met.
+                isall = progress >= getDistanceMaxNum(max);
 
                 if (isall) {
                     icon = R.mipmap.ic_goal_distance_w;
